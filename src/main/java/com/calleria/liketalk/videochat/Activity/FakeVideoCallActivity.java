@@ -1,0 +1,331 @@
+package com.calleria.liketalk.videochat.Activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.n;
+import com.calleria.liketalk.videochat.AppState;
+import com.calleria.liketalk.videochat.Came_VcaS_raView;
+import com.calleria.liketalk.videochat.R;
+import com.calleria.liketalk.videochat.ads.FullAdsUtils;
+import com.calleria.liketalk.videochat.prefs.AdPreferences;
+import com.yqritc.scalablevideoview.ScalableVideoView;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Plays a video from AppState.message with the front camera preview on screen. Leaving always goes
+ * through showAdThenOpenRoom, which may show an interstitial before VideoRoomActivity opens.
+ */
+public class FakeVideoCallActivity extends AppCompatActivity {
+
+    private final String className = FakeVideoCallActivity.class.getSimpleName();
+    private Came_VcaS_raView cameraView;
+    ScalableVideoView videoView;
+    ProgressDialog progressDialog;
+
+    private void stopCamera() {
+        cameraView.stopPreview();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fake_video_call);
+
+        // The spinner stays up until the player reports its first info event.
+        progressDialog = new ProgressDialog(FakeVideoCallActivity.this);
+        progressDialog.setMessage("Video connecting...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
+
+
+
+        videoView = findViewById(R.id.video_view);
+
+        File folder = new File(Environment.getExternalStorageDirectory()
+                .toString() + "/." + getResources().getString(R.string.app_name));
+
+
+        try {
+            // If setting the source throws, prepareVideoPlayer is skipped and the spinner stays
+            // shown.
+            videoView.m(this, Uri.parse(AppState.message));
+            prepareVideoPlayer();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        cameraView = findViewById(R.id.camera_view);
+        cameraView.setUseOrientationListener(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The camera stops here and restarts in onResume, so the preview runs only while the
+        // screen is in front.
+        stopCamera();
+        // The player is dropped rather than paused. After coming back, only the camera preview
+        // restarts.
+        if(videoView != null) {
+
+            videoView.r(); // Stop playing video
+
+            videoView=null; // Release them from memory
+        }
+
+
+    }
+
+    private void startCameraPreview() {
+        // Always the front-facing camera.
+        cameraView.startPreview(Came_VcaS_raView.findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startCameraPreview();
+
+
+    }
+
+    public void prepareVideoPlayer() {
+
+        try {
+            // Null after onPause or onCallClicked; then nothing is set up.
+            if (videoView != null) {
+                videoView.e();
+                // Without looping, completion fires once and leads to the exit path.
+                videoView.setLooping(false);
+                videoView.q();
+                videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+                    @Override
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                        // The isFinishing check avoids dismissing on an activity that is closing.
+                        // Returning true marks the info event as handled.
+                        if (progressDialog.isShowing() && !isFinishing()) progressDialog.dismiss();
+                        return true;
+                    }
+                });
+                videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        // The video ending uses the same exit as the back button.
+                        onBackPressed();
+                    }
+                });
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Hang-up stops the video before taking the exit path.
+     */
+    public void onCallClicked(View v) {
+        if (videoView != null) {
+            videoView.r(); // Stop playing video
+            videoView = null; // Release them from memory
+        }
+        onBackPressed();
+    }
+
+    /**
+     * Order of checks: AdPreferences.getShowAd must be "true", then a Facebook interstitial when
+     * FullAdsUtils.canShowInterstitial is set, otherwise AdMob. Any branch without a loaded ad
+     * opens the room directly.
+     */
+    private void showAdThenOpenRoom(final FakeVideoCallActivity activity) {
+        if (AdPreferences.getShowAd().equals("true")) {
+            if (FullAdsUtils.canShowInterstitial) {
+                final InterstitialAd interstitialAd = FullAdsUtils.getLoadedFacebookInterstitial(activity);
+                if (interstitialAd != null) {
+                    interstitialAd.setAdListener(new InterstitialAdListener() {
+                        @Override
+                        public void onInterstitialDisplayed(Ad ad) {
+                            Log.e("Interstitialssss", "Interstitial ad displayed.");
+
+                        }
+
+                        @Override
+                        public void onInterstitialDismissed(Ad ad) {
+                            Log.e("Interstitialssss", "onInterstitialDismissed");
+                            // Interstitial dismissed callback
+                            openVideoRoom();
+                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.loadInterstitialAd(activity);
+                        }
+
+                        @Override
+                        public void onError(Ad ad, AdError adError) {
+                            // An error here does not navigate; this listener opens the room only
+                            // on dismissal.
+                            Log.e("Interstitialssss", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                            Log.d("Interstitialssss", "Interstitial ad is loaded and ready to be displayed!");
+                            // Interstitial ad is loaded and ready to be displayed
+
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+                            Log.d("Interstitialssss", "Interstitial ad clicked!");
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+                            Log.d("Interstitialssss", "Interstitial ad impression logged!");
+                        }
+                    });
+                }
+                if (interstitialAd != null) {
+                    try {
+                        if (interstitialAd.isAdLoaded()) {
+                            try {
+                                // The progress dialog shows for R.string.show_sce milliseconds
+                                // before the ad. That string must parse as a long.
+                                FullAdsUtils.showProgressDialog(activity);
+                                Handler handler = new Handler();
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        FullAdsUtils.dismissProgressDialog();
+                                        // Set before showing, so later exits skip the ad and open
+                                        // the room directly until something sets it back to
+                                        // "true".
+                                        AdPreferences.setShowAd("false");
+
+                                        interstitialAd.show();
+                                    }
+                                }, Long.parseLong(getString(R.string.show_sce)));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            openVideoRoom();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    openVideoRoom();
+                }
+
+            } else {
+                final m adMobInterstitial = FullAdsUtils.getAdMobInterstitial(activity);
+                if (adMobInterstitial != null) {
+                    adMobInterstitial.i(new c_2() {
+                        @Override
+                        public void H(n errorCode) {
+                            super.H(errorCode);
+                        }
+
+                        @Override
+                        public void P() {
+                            super.P();
+                        }
+
+                        @Override
+                        public void T() {
+                            super.T();
+                        }
+
+                        @Override
+                        public void q() {
+                            super.q();
+                        }
+
+                        @Override
+                        public void y() {
+                            // Called when the interstitial ad is closed.
+                            openVideoRoom();
+
+                            // As with Facebook, the room opens after close and a fresh AdMob
+                            // interstitial is loaded.
+                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.loadAdMobInterstitial(activity);
+                        }
+                    });
+                }
+                if (adMobInterstitial != null) {
+                    try {
+                        if (adMobInterstitial.f()) {
+                            try {
+                                FullAdsUtils.showProgressDialog(activity);
+                                Handler handler = new Handler();
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        FullAdsUtils.dismissProgressDialog();
+                                        // Same as the Facebook path: later exits skip the ad.
+                                        AdPreferences.setShowAd("false");
+
+                                        adMobInterstitial.o();
+                                    }
+                                }, Long.parseLong(getString(R.string.show_sce)));
+                            } catch (Exception e) {
+                                Log.e("TAG", "LoadInterstitalAds: " + e.getMessage());
+                            }
+                        } else {
+                            openVideoRoom();
+
+                        }
+                    } catch (Exception e) {
+                        Log.e("TAG", "LoadInterstitalAds: " + e.getMessage());
+                    }
+
+                } else {
+                    openVideoRoom();
+                }
+            }
+        } else {
+            openVideoRoom();
+        }
+
+    }
+
+
+
+
+
+    private void openVideoRoom(){
+        Intent intent = new Intent(FakeVideoCallActivity.this, VideoRoomActivity.class);
+        // If VideoRoomActivity is already in the task, the activities above it, this one included,
+        // are finished.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    /**
+     * Back never simply finishes this screen; it always runs the ad flow, which ends in
+     * VideoRoomActivity.
+     */
+    @Override
+    public void onBackPressed() {
+        showAdThenOpenRoom(FakeVideoCallActivity.this);
+    }
+}

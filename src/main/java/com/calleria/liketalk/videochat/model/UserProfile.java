@@ -1,0 +1,102 @@
+package com.calleria.liketalk.videochat.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.calleria.liketalk.videochat.CommonClass.ApiConfig;
+
+/**
+ * Gson model with public fields and setters. The JSON key "p_image" maps to profileImage, and like
+ * and live stay strings.
+ */
+public class UserProfile {
+    @SerializedName("country")
+    public String country;
+
+    @SerializedName("id")
+    public String id;
+
+    @SerializedName("like")
+    public String like;
+
+    @SerializedName("live")
+    public String live;
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("p_image")
+    public String profileImage;
+
+    @SerializedName("thumb")
+    public String thumb;
+
+    @SerializedName("video")
+    public String video;
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLike() {
+        return like;
+    }
+
+    public String getLive() {
+        return live;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Prepends ApiConfig.getDataUrl() to the stored path with no separator. A null profileImage
+     * yields the base followed by "null". The same holds for getThumbUrl and getVideoUrl.
+     */
+    public String getProfileImageUrl() {
+        return ApiConfig.getDataUrl() + profileImage;
+    }
+
+    public String getThumbUrl() {
+        return ApiConfig.getDataUrl() + thumb;
+    }
+
+    public String getVideoUrl() {
+        return ApiConfig.getDataUrl() + video;
+    }
+
+    public void setCountry(String str) {
+        country = str;
+    }
+
+    public void setId(String str) {
+        id = str;
+    }
+
+    public void setLike(String str) {
+        like = str;
+    }
+
+    public void setLive(String str) {
+        live = str;
+    }
+
+    public void setName(String str) {
+        name = str;
+    }
+
+    public void setProfileImage(String str) {
+        profileImage = str;
+    }
+
+    public void setThumb(String str) {
+        thumb = str;
+    }
+
+    public void setVideo(String str) {
+        video = str;
+    }
+}
