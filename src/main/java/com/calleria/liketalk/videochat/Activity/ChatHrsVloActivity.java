@@ -22,11 +22,12 @@ import com.calleria.liketalk.videochat.adapter.HelpAdapter;
 import com.calleria.liketalk.videochat.api.ApiClient;
 import com.calleria.liketalk.videochat.model.HelpMessage;
 import com.calleria.liketalk.videochat.response.HelpListResponse;
-import com.calleria.liketalk.videochat.response.StatusResponse;
+import com.google.gson.Gson;
+import com.calleria.liketalk.videochat.model.StatusResponse;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,10 +65,10 @@ public class ChatHrsVloActivity
             CommonUtils.showProgressDialog(this);
         }
         ApiClient.getApiService(AppPreferences.getUrl())
-                .getHelpMessages(AppPreferences.getChatList(), AppPreferences.getUserId(), getPackageName()).h0(new f_2<HelpListResponse>() {
+                .getHelpMessages(AppPreferences.getChatList(), AppPreferences.getUserId(), getPackageName()).enqueue(new Callback<HelpListResponse>() {
                     // Request failed.
                     @Override
-                    public void a(d_2<HelpListResponse> call, Throwable throwable) {
+                    public void onFailure(Call<HelpListResponse> call, Throwable throwable) {
                         CommonUtils.dismissProgressDialog();
                         // A failed request shows the throwable's message in a short toast.
                         Toast.makeText(ChatHrsVloActivity.this, throwable.getMessage(), 0).show();
@@ -76,21 +77,21 @@ public class ChatHrsVloActivity
 
                     // Response received.
                     @Override
-                    public void b(d_2<HelpListResponse> call, t<HelpListResponse> response) {
-                        Log.e("response", "data: " + new d.b.d.f_2().y(response.a()));
-                        if (response.g()) {
+                    public void onResponse(Call<HelpListResponse> call, Response<HelpListResponse> response) {
+                        Log.e("response", "data: " + new Gson().toJson(response.body()));
+                        if (response.isSuccessful()) {
                             CommonUtils.dismissProgressDialog();
                             // status is compared as the string "true". Any other value leaves the
                             // current list and adapter as they were.
-                            if (((HelpListResponse) response.a()).getStatus().equals("true")) {
+                            if (((HelpListResponse) response.body()).getStatus().equals("true")) {
                                 List<HelpMessage> messages = response
-                                        .a().getMessages();
+                                        .body().getMessages();
                                 // The list and adapter are rebuilt on every load rather than
                                 // updated in place.
                                 ChatHrsVloActivity.this.helpList = new ArrayList<>();
                                 for (int i = 0; i < messages.size(); i++) {
-                                    String status = ((HelpMessage) ((HelpListResponse) response.a()).getMessages().get(i)).getStatus();
-                                    String message = ((HelpMessage) ((HelpListResponse) response.a()).getMessages().get(i)).getMessage();
+                                    String status = ((HelpMessage) ((HelpListResponse) response.body()).getMessages().get(i)).getStatus();
+                                    String message = ((HelpMessage) ((HelpListResponse) response.body()).getMessages().get(i)).getMessage();
                                     HashMap<String, String> hashMap = new HashMap<>();
                                     hashMap.put(ChatHrsVloActivity.KEY_STATUS, status);
                                     hashMap.put(ChatHrsVloActivity.KEY_MESSAGE, message);
@@ -115,10 +116,10 @@ public class ChatHrsVloActivity
         // Sends this.question, which onClick sets just before calling.
         CommonUtils.showProgressDialog(this);
         ApiClient.getApiService(AppPreferences.getUrl())
-                .addFeedback(AppPreferences.getAddFeedback(), AppPreferences.getUserId(), this.question, getPackageName()).h0(new f_2<StatusResponse>() {
+                .addFeedback(AppPreferences.getAddFeedback(), AppPreferences.getUserId(), this.question, getPackageName()).enqueue(new Callback<StatusResponse>() {
                     // Request failed.
                     @Override
-                    public void a(d_2<StatusResponse> call, Throwable throwable) {
+                    public void onFailure(Call<StatusResponse> call, Throwable throwable) {
                         CommonUtils.dismissProgressDialog();
                         Toast.makeText(ChatHrsVloActivity.this, throwable.getMessage(), 0).show();
                     }
@@ -126,17 +127,17 @@ public class ChatHrsVloActivity
 
                     // Response received.
                     @Override
-                    public void b(d_2<StatusResponse> call, t<StatusResponse> response) {
-                        if (response.g()) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                        if (response.isSuccessful()) {
                             CommonUtils.dismissProgressDialog();
-                            if (((StatusResponse) response.a()).getStatus().equals("true")) {
+                            if (((StatusResponse) response.body()).getStatus().equals("true")) {
                                 // On success the input is cleared and the list reloads without a
                                 // second dialog.
                                 ChatHrsVloActivity.this.questionInput.setText("");
                                 ChatHrsVloActivity.this.loadHelpList("0");
                             } else {
                                 // The server's own message explains the rejection.
-                                Toast.makeText(ChatHrsVloActivity.this, ((StatusResponse) response.a()).getMessage(), 0).show();
+                                Toast.makeText(ChatHrsVloActivity.this, ((StatusResponse) response.body()).getMessage(), 0).show();
                             }
                         } else {
                             CommonUtils.dismissProgressDialog();

@@ -16,10 +16,9 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
-import com.calleria.liketalk.videochat.prefs.AdPreferences;
+import com.calleria.liketalk.videochat.prefs.AppPreferences;
 
 import java.util.Random;
 
@@ -66,7 +65,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
 
 
     private void showAdThenRoom(final ConnectWithGirlActivity activity) {
-        if (AdPreferences.getShowAd().equals("true")) {
+        if (AppPreferences.getShowAd().equals("true")) {
             if (FullAdsUtils.canShowInterstitial) {
 
                 InterstitialAd interstitialAd = FullAdsUtils.getLoadedFacebookInterstitial(activity);
@@ -128,7 +127,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        AdPreferences.setShowAd("false");
+                                        AppPreferences.setShowAd("false");
                                         interstitialAd.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
@@ -194,7 +193,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        AdPreferences.setShowAd("false");
+                                        AppPreferences.setShowAd("false");
                                         interstitialAd.o();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));

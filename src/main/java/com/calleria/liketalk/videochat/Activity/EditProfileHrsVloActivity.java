@@ -28,9 +28,9 @@ import com.calleria.liketalk.videochat.api.ApiClient;
 import com.calleria.liketalk.videochat.model.ApiResponse;
 import com.calleria.liketalk.videochat.widgets.CircleImageView;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.Calendar;
@@ -93,7 +93,7 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
 
         // The stored birth date can arrive wrapped as "/Date(...)/", so both wrappers are stripped
         // before formatting; "/Date(123)/" becomes "123".
-        birthDateText.setText(CommonUtils.formatTimestamp(AppPreferences.getBirthDate().replace("/Date(", "").replace(")/", ""), "YYYY-MM-DD"));
+        birthDateText.setText(CommonUtils.formatTimestamp(AppPreferences.getBirthDate().replace("/Date(", "").replace(")/", ""), "yyyy-MM-dd"));
         // Mirrors the shown text, so a save without opening the picker resends the stored date.
         birthDate = birthDateText.getText().toString();
 
@@ -193,20 +193,20 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
                 MediaType.parse("multipart/form-data"), getPackageName());
 
         CommonUtils.showProgressDialog(EditProfileHrsVloActivity.this);
-        d_2<ApiResponse> callLogin = ApiClient.getApiService(AppPreferences.getUrl()).uploadProfile(AppPreferences.getProfileUpdate(), p_user_id, p_user_name, body, p_birthdate, p_app_title);
+        Call<ApiResponse> callLogin = ApiClient.getApiService(AppPreferences.getUrl()).uploadProfile(AppPreferences.getProfileUpdate(), p_user_id, p_user_name, body, p_birthdate, p_app_title);
 
-        callLogin.h0(new f_2<ApiResponse>() {
+        callLogin.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(d_2<ApiResponse> call, t<ApiResponse> apiResponseResponse) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> apiResponseResponse) {
 
                 // Dismissed before any check, so the progress dialog closes on every response.
                 CommonUtils.dismissProgressDialog();
                 // A null body or unsuccessful response changes nothing and shows nothing.
-                if (apiResponseResponse.a() != null && apiResponseResponse.g()) {
-                    AppPreferences.setUserName(apiResponseResponse.a().getData().getName());
-                    AppPreferences.setProfileImage(apiResponseResponse.a().getData().getImage());
-                    AppPreferences.setBirthDate(apiResponseResponse.a().getData().getDob());
-                    AppPreferences.setGender(apiResponseResponse.a().getData().getGender());
+                if (apiResponseResponse.body() != null && apiResponseResponse.isSuccessful()) {
+                    AppPreferences.setUserName(apiResponseResponse.body().getData().getName());
+                    AppPreferences.setProfileImage(apiResponseResponse.body().getData().getImage());
+                    AppPreferences.setBirthDate(apiResponseResponse.body().getData().getDob());
+                    AppPreferences.setGender(apiResponseResponse.body().getData().getGender());
 
                     nicknameField.setText(AppPreferences.getUserName());
 
@@ -214,7 +214,7 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
                     // preview.
                     Glide.with(EditProfileHrsVloActivity.this).load(AppPreferences.getUrl() + AppPreferences.getProfileImage()).into(avatarImage);
 
-                    birthDateText.setText(CommonUtils.formatTimestamp(AppPreferences.getBirthDate().replace("/Date(", "").replace(")/", ""), "YYYY-MM-DD"));
+                    birthDateText.setText(CommonUtils.formatTimestamp(AppPreferences.getBirthDate().replace("/Date(", "").replace(")/", ""), "yyyy-MM-dd"));
                     // The field takes the server's formatted date, so a later save sends that
                     // instead of the picker string.
                     EditProfileHrsVloActivity.this.birthDate = birthDateText.getText().toString();
@@ -223,7 +223,7 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // On failure only the progress dialog closes; no message is shown.
                 CommonUtils.dismissProgressDialog();
             }
@@ -245,35 +245,35 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
                 MediaType.parse("multipart/form-data"), getPackageName());
 
         CommonUtils.showProgressDialog(EditProfileHrsVloActivity.this);
-        d_2<ApiResponse> callLogin = ApiClient.getApiService(AppPreferences.getUrl()).editProfile(
+        Call<ApiResponse> callLogin = ApiClient.getApiService(AppPreferences.getUrl()).editProfile(
                 AppPreferences.getProfileUpdate(),
                 p_user_id,
                 p_user_name,
                 p_birthdate,
                 p_app_title);
-        callLogin.h0(new f_2<ApiResponse>() {
+        callLogin.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(d_2<ApiResponse> call, t<ApiResponse> apiResponseResponse) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> apiResponseResponse) {
 
                 CommonUtils.dismissProgressDialog();
-                if (apiResponseResponse.a() != null && apiResponseResponse.g()) {
+                if (apiResponseResponse.body() != null && apiResponseResponse.isSuccessful()) {
 
                     // Status "false" shows the server's message and leaves the stored profile
                     // untouched.
-                    if (apiResponseResponse.a().getStatus().equals("false")) {
-                        Toast.makeText(EditProfileHrsVloActivity.this, apiResponseResponse.a().getMessage(), Toast.LENGTH_LONG).show();
+                    if (apiResponseResponse.body().getStatus().equals("false")) {
+                        Toast.makeText(EditProfileHrsVloActivity.this, apiResponseResponse.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
 
-                        AppPreferences.setUserName(apiResponseResponse.a().getData().getName());
-                        AppPreferences.setProfileImage(apiResponseResponse.a().getData().getImage());
-                        AppPreferences.setBirthDate(apiResponseResponse.a().getData().getDob());
-                        AppPreferences.setGender(apiResponseResponse.a().getData().getGender());
+                        AppPreferences.setUserName(apiResponseResponse.body().getData().getName());
+                        AppPreferences.setProfileImage(apiResponseResponse.body().getData().getImage());
+                        AppPreferences.setBirthDate(apiResponseResponse.body().getData().getDob());
+                        AppPreferences.setGender(apiResponseResponse.body().getData().getGender());
 
                         nicknameField.setText(AppPreferences.getUserName());
 
                         Glide.with(EditProfileHrsVloActivity.this).load(AppPreferences.getUrl() + AppPreferences.getProfileImage()).into(avatarImage);
 
-                        birthDateText.setText(CommonUtils.formatTimestamp(AppPreferences.getBirthDate().replace("/Date(", "").replace(")/", ""), "YYYY-MM-DD"));
+                        birthDateText.setText(CommonUtils.formatTimestamp(AppPreferences.getBirthDate().replace("/Date(", "").replace(")/", ""), "yyyy-MM-dd"));
                         EditProfileHrsVloActivity.this.birthDate = birthDateText.getText().toString();
                     }
 
@@ -282,7 +282,7 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 CommonUtils.dismissProgressDialog();
             }
         });

@@ -17,14 +17,13 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.calleria.liketalk.videochat.AppState;
-import com.calleria.liketalk.videochat.Came_VcaS_raView;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
-import com.calleria.liketalk.videochat.prefs.AdPreferences;
+import com.calleria.liketalk.videochat.prefs.AppPreferences;
+import com.calleria.liketalk.videochat.View.CameHrsVloraView;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
 import java.io.File;
@@ -37,12 +36,12 @@ import java.io.IOException;
 public class FakeVideoCallActivity extends AppCompatActivity {
 
     private final String className = FakeVideoCallActivity.class.getSimpleName();
-    private Came_VcaS_raView cameraView;
+    private CameHrsVloraView cameraView;
     ScalableVideoView videoView;
     ProgressDialog progressDialog;
 
     private void stopCamera() {
-        cameraView.stopPreview();
+        cameraView.stopCamera();
     }
 
     @Override
@@ -97,7 +96,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
 
     private void startCameraPreview() {
         // Always the front-facing camera.
-        cameraView.startPreview(Came_VcaS_raView.findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT));
+        cameraView.startCamera(CameHrsVloraView.getCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT));
     }
 
     @Override
@@ -152,12 +151,12 @@ public class FakeVideoCallActivity extends AppCompatActivity {
     }
 
     /**
-     * Order of checks: AdPreferences.getShowAd must be "true", then a Facebook interstitial when
+     * Order of checks: AppPreferences.getShowAd must be "true", then a Facebook interstitial when
      * FullAdsUtils.canShowInterstitial is set, otherwise AdMob. Any branch without a loaded ad
      * opens the room directly.
      */
     private void showAdThenOpenRoom(final FakeVideoCallActivity activity) {
-        if (AdPreferences.getShowAd().equals("true")) {
+        if (AppPreferences.getShowAd().equals("true")) {
             if (FullAdsUtils.canShowInterstitial) {
                 final InterstitialAd interstitialAd = FullAdsUtils.getLoadedFacebookInterstitial(activity);
                 if (interstitialAd != null) {
@@ -217,7 +216,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                                         // Set before showing, so later exits skip the ad and open
                                         // the room directly until something sets it back to
                                         // "true".
-                                        AdPreferences.setShowAd("false");
+                                        AppPreferences.setShowAd("false");
 
                                         interstitialAd.show();
                                     }
@@ -236,12 +235,12 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                 }
 
             } else {
-                final m adMobInterstitial = FullAdsUtils.getAdMobInterstitial(activity);
+                final com.google.android.gms.ads.InterstitialAd adMobInterstitial = FullAdsUtils.getAdMobInterstitial(activity);
                 if (adMobInterstitial != null) {
-                    adMobInterstitial.i(new c_2() {
+                    adMobInterstitial.setAdListener(new AdListener() {
                         @Override
-                        public void H(n errorCode) {
-                            super.H(errorCode);
+                        public void onAdFailedToLoad(LoadAdError errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
@@ -282,7 +281,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
                                         // Same as the Facebook path: later exits skip the ad.
-                                        AdPreferences.setShowAd("false");
+                                        AppPreferences.setShowAd("false");
 
                                         adMobInterstitial.o();
                                     }

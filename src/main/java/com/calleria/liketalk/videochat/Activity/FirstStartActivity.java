@@ -21,9 +21,8 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
 import com.calleria.liketalk.videochat.prefs.AppPreferences;
@@ -136,10 +135,10 @@ public class FirstStartActivity extends AppCompatActivity {
             } else {
                 // Used when canShowInterstitial is false: the same flow, with the object returned
                 // by getAdMobInterstitial.
-                final m[] googleInterstitial = {FullAdsUtils.getAdMobInterstitial(activity)};
+                final com.google.android.gms.ads.InterstitialAd[] googleInterstitial = {FullAdsUtils.getAdMobInterstitial(activity)};
 
                 if (googleInterstitial[0] != null) {
-                    googleInterstitial[0].i(new c_2() {
+                    googleInterstitial[0].setAdListener(new AdListener() {
                         @Override
                         public void y() {
                             super.y();
@@ -150,8 +149,8 @@ public class FirstStartActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void H(n errors) {
-                            super.H(errors);
+                        public void onAdFailedToLoad(LoadAdError errors) {
+                            super.onAdFailedToLoad(errors);
                             Toast.makeText(FirstStartActivity.this, "Fail to load" + errors, Toast.LENGTH_SHORT).show();
                         }
 
@@ -294,10 +293,10 @@ public class FirstStartActivity extends AppCompatActivity {
 
             } else {
 
-                final m[] googleInterstitial = {FullAdsUtils.getAdMobInterstitial(activity)};
+                final com.google.android.gms.ads.InterstitialAd[] googleInterstitial = {FullAdsUtils.getAdMobInterstitial(activity)};
 
                 if (googleInterstitial[0] != null) {
-                    googleInterstitial[0].i(new c_2() {
+                    googleInterstitial[0].setAdListener(new AdListener() {
                         @Override
                         public void y() {
                             exitDialog.dismiss();
@@ -306,8 +305,8 @@ public class FirstStartActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void H(n errors) {
-                            super.H(errors);
+                        public void onAdFailedToLoad(LoadAdError errors) {
+                            super.onAdFailedToLoad(errors);
                         }
 
                         @Override

@@ -26,8 +26,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
 import com.calleria.liketalk.videochat.prefs.AppPreferences;
@@ -219,10 +218,10 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                 }
 
             } else {
-                m mInterstitialAd = FullAdsUtils.getAdMobInterstitial(this);
+                com.google.android.gms.ads.InterstitialAd mInterstitialAd = FullAdsUtils.getAdMobInterstitial(this);
 
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.i(new com.google.android.gms.ads.c_2() {
+                    mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void q() {
                             super.q();
@@ -237,8 +236,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void H(@NonNull n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                             Toast.makeText(FreeVideoCallActivity.this, "Fail to load" + loadAdError, Toast.LENGTH_SHORT).show();
                         }
 
@@ -259,7 +258,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         if (mInterstitialAd.f()) {
                             try {
                                 DialogHelper.showProgressDialog(this);
-                                final m AdmobIntertials = (m) mInterstitialAd;
+                                final com.google.android.gms.ads.InterstitialAd AdmobIntertials = (com.google.android.gms.ads.InterstitialAd) mInterstitialAd;
 
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
@@ -469,7 +468,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
         }
         remoteView = RtcEngine.CreateRendererView(getBaseContext());
         remoteContainer.addView(remoteView);
-        engine.setupRemoteVideo(new VideoCanvas(remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        engine.setupRemoteVideo(remoteCanvas = new VideoCanvas(remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         remoteView.setTag(uid);
     }
 

@@ -272,7 +272,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
             // The purchase screen opens only when getInAppPurchaseScreen is empty, the purchase
             // flag is exactly "1", and the demo SKU is not "good". Any other combination takes the
             // empty branch.
-            if (!AppPreferences.getInAppPurchaseScreen().equals("") || !AppPreferences.getPurchaseScreenFlag().equals("1") || AppPreferences.getDemoSku().equals("good")) {
+            if (!AppPreferences.getInAppPurchaseScreen().equals("") || !AppPreferences.getPurchase().equals("1") || AppPreferences.getDemoSku().equals("good")) {
 
             }
             else {
@@ -310,7 +310,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                 } else {
                     fetchLastLocation();
                 }
-                if (!AppPreferences.getInAppPurchaseScreen().equals("") || !AppPreferences.getPurchaseScreenFlag().equals("1") || AppPreferences.getDemoSku().equals("good")) {
+                if (!AppPreferences.getInAppPurchaseScreen().equals("") || !AppPreferences.getPurchase().equals("1") || AppPreferences.getDemoSku().equals("good")) {
                 } else {
                     startActivity(new Intent(this, InAppPurchaseHrsVloActivity.class));
                 }
@@ -637,7 +637,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            Intent intent = new Intent(HomeHrsVloScreen.this, VideoHrsVloChatViewActivity.class);
+                            Intent intent = new Intent(HomeHrsVloScreen.this, FreeVideoCallActivity.class);
                             intent.putExtra("Screen", "HomeScreen");
                             startActivity(intent);
                         }

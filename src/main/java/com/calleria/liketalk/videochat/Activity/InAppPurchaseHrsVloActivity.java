@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.bumptech.glide.Glide;
-import com.calleria.liketalk.videochat.CommonClass.CommonPreferences;
+import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
 import com.calleria.liketalk.videochat.R;
 
@@ -84,7 +84,7 @@ public class InAppPurchaseHrsVloActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         purchaseDialog.dismiss();
-                        startPurchase(CommonPreferences.getDemoSku());
+                        startPurchase(AppPreferences.getDemoSku());
                     }
                 });
 
@@ -113,7 +113,7 @@ public class InAppPurchaseHrsVloActivity extends AppCompatActivity {
                         billingService.consumePurchase(3, getPackageName(), jsonObject.getString("purchaseToken"));
 
                         CommonUtils.sendAppEvent(InAppPurchaseHrsVloActivity.this, "purchased " + sku);
-                        CommonPreferences.setInAppPurchaseScreen("Success");
+                        AppPreferences.setInAppPurchaseScreen("Success");
                         onBackPressed();
                         finish();
                     } catch (JSONException | RemoteException e) {
@@ -137,9 +137,9 @@ public class InAppPurchaseHrsVloActivity extends AppCompatActivity {
         continueLayout = findViewById(R.id.ll_continues);
         gifView = findViewById(R.id.iv_gif);
 
-        Glide.with(getApplicationContext()).load(CommonPreferences.getDemoVideo()).into(gifView);
+        Glide.with(getApplicationContext()).load(AppPreferences.getDemoVideo()).into(gifView);
         final VideoView videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.setVideoPath(CommonPreferences.getDemoVideoThumb());
+        videoView.setVideoPath(AppPreferences.getDemoVideoThumb());
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -152,7 +152,7 @@ public class InAppPurchaseHrsVloActivity extends AppCompatActivity {
         });
 
         continueLayout.setOnClickListener(v -> {
-            startPurchase(CommonPreferences.getDemoSku());
+            startPurchase(AppPreferences.getDemoSku());
         });
 
         billingConnection = new ServiceConnection() {
@@ -165,7 +165,7 @@ public class InAppPurchaseHrsVloActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             Bundle querySkus = new Bundle();
-                            querySkus.putString("ITEM_ID_LIST", CommonPreferences.getDemoSku());
+                            querySkus.putString("ITEM_ID_LIST", AppPreferences.getDemoSku());
                             try {
                                 Bundle skuDetails = billingService.getSkuDetails(3,
                                         getPackageName(), "inapp", querySkus);

@@ -28,9 +28,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.b_2;
 
@@ -38,13 +40,13 @@ import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
 import com.calleria.liketalk.videochat.api.ApiClient;
-import com.calleria.liketalk.videochat.model.UserResponse;
+import com.calleria.liketalk.videochat.response.RegisterResponse;
 
 import d.b.b.c.l.m;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -59,6 +61,7 @@ public class LoginHrsVloScreen extends AppCompatActivity {
     ImageView btnloi;
     TextView txtTerm;
     ImageView btnGoogle;
+    GoogleSignInClient googleSignInClient;
 
     private static final int REQUEST_CODE = 22;
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -70,7 +73,7 @@ public class LoginHrsVloScreen extends AppCompatActivity {
      * strPermission is missing; returns true only when strPermission is already granted.
      */
     private boolean checkPermission(String strPermission, int _nPermissionCode) {
-        if (c_2.a(this, strPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, strPermission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, _nPermissionCode);
             return false;
         } else {
@@ -106,26 +109,26 @@ public class LoginHrsVloScreen extends AppCompatActivity {
         try {
             CommonUtils.showProgressDialog(LoginHrsVloScreen.this);
             ApiClient.getClient(AppPreferences.getUrl()).login(AppPreferences.getAuth(),
-                    gCode, fCode, LoginHrsVloScreen.this.getPackageName()).h0(new f_2<UserResponse>() {
+                    gCode, fCode, LoginHrsVloScreen.this.getPackageName()).enqueue(new Callback<RegisterResponse>() {
                 @Override
-                public void b(d_2<UserResponse> call, t<UserResponse> response) {
+                public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
 
                     CommonUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.g()) {
-                            if (response.a().getStatus().equals("false")) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus().equals("false")) {
                                 Intent intent = new Intent(LoginHrsVloScreen.this, RegisterHrsVloScreen.class);
                                 intent.putExtra("g_code", gCode);
                                 intent.putExtra("f_code", fCode);
                                 intent.putExtra("name", name);
                                 startActivity(intent);
                             } else {
-                                AppPreferences.setUserId(response.a().getData().getUserId());
-                                AppPreferences.setUserName(response.a().getData().getUserName());
-                                AppPreferences.setProfileImage(response.a().getData().getProfileImage());
-                                AppPreferences.setAge(response.a().getData().getAge());
-                                AppPreferences.setBirthDate(response.a().getData().getBirthDate());
-                                AppPreferences.setGender(response.a().getData().getGender());
+                                AppPreferences.setUserId(response.body().getData().getUserId());
+                                AppPreferences.setUserName(response.body().getData().getUserName());
+                                AppPreferences.setProfileImage(response.body().getData().getProfileImage());
+                                AppPreferences.setAge(response.body().getData().getAge());
+                                AppPreferences.setBirthDate(response.body().getData().getBirthDate());
+                                AppPreferences.setGender(response.body().getData().getGender());
                                 Intent intent = new Intent(LoginHrsVloScreen.this, HomeHrsVloScreen.class);
                                 startActivity(intent);
                                 // finish removes the login screen, so Back from Home does not
@@ -139,7 +142,7 @@ public class LoginHrsVloScreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(d_2<UserResponse> call, Throwable t) {
+                public void onFailure(Call<RegisterResponse> call, Throwable t) {
                     CommonUtils.dismissProgressDialog();
                     Log.d("SucessApi", t.getMessage() + "");
                 }
@@ -164,7 +167,7 @@ public class LoginHrsVloScreen extends AppCompatActivity {
     }
 
     private void startGoogleSignIn() {
-
+        startActivityForResult(googleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     /**
@@ -203,6 +206,7 @@ public class LoginHrsVloScreen extends AppCompatActivity {
             // Exceptions from the superclass handling are printed and swallowed, so the screen
             // stays open.
             super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == RC_SIGN_IN) handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,9 +294,9 @@ public class LoginHrsVloScreen extends AppCompatActivity {
         spannableString.setSpan(clickableSpan2, 114, 128, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTerm.setText(spannableString);
         txtTerm.setMovementMethod(LinkMovementMethod.getInstance());
-        new GoogleSignInOptions.a_2(GoogleSignInOptions.F)
+        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.a_2(GoogleSignInOptions.F)
                 .c()
-                .b();
+                .b());
 
 
         setupClickListeners();

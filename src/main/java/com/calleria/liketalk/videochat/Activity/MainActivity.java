@@ -25,19 +25,17 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
-import com.calleria.liketalk.videochat.prefs.AdPreferences;
 
 /**
  * Start screen with two entry buttons. Each may show one interstitial before moving on: to
@@ -62,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean requestPermission(String strPermission, int _nPermissionCode) {
-        if (c_2.a(this, strPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, strPermission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, _nPermissionCode);
             return false;
         } else {
@@ -71,13 +69,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows at most one interstitial while AdPreferences says "true", then opens registration.
+     * Shows at most one interstitial while prefs.AppPreferences says "true", then opens registration.
      * Facebook is used when FullAdsUtils.canShowInterstitial is set, and AdMob otherwise. Every
      * path that shows no ad opens registration at once; after a shown ad, registration opens on
      * dismissal.
      */
     private void showFreeCallAd(MainActivity activity) {
-        if (AdPreferences.getShowAd().equals("true")) {
+        if (com.calleria.liketalk.videochat.prefs.AppPreferences.getShowAd().equals("true")) {
             if (FullAdsUtils.canShowInterstitial) {
                 InterstitialAd interstitialAd = FullAdsUtils.getLoadedFacebookInterstitial(activity);
                 if (interstitialAd != null) {
@@ -144,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                                         // The flag is cleared just before show, so later clicks
                                         // skip ads and navigate at once until something sets it
                                         // back to "true".
-                                        AdPreferences.setShowAd("false");
+                                        com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
                                         interstitialAd.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
@@ -164,11 +162,11 @@ public class MainActivity extends AppCompatActivity {
                     showRegistrationAfterAd();
                 }
             } else {
-                m adMobAd = FullAdsUtils.getAdMobInterstitial(activity);
+                com.google.android.gms.ads.InterstitialAd adMobAd = FullAdsUtils.getAdMobInterstitial(activity);
                 if (adMobAd != null) {
                     // Of these overrides only y() moves on: it opens registration, schedules the
                     // splash navigation and reloads the AdMob ad, matching the Facebook dismissal.
-                    adMobAd.i(new com.google.android.gms.ads.c_2() {
+                    adMobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void q() {
                             super.q();
@@ -188,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void H(n adError) {
-                            super.H(adError);
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            super.onAdFailedToLoad(adError);
                         }
 
                         @Override
@@ -213,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                                         FullAdsUtils.dismissProgressDialog();
                                         // Same one-shot rule as the Facebook path: the flag is
                                         // cleared before the ad is shown.
-                                        AdPreferences.setShowAd("false");
+                                        com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
                                         adMobAd.o();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
@@ -242,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
      * showLoginOrHomeAfterAd instead of registration.
      */
     private void showLockAd(MainActivity activity) {
-        if (AdPreferences.getShowAd().equals("true")) {
+        if (com.calleria.liketalk.videochat.prefs.AppPreferences.getShowAd().equals("true")) {
             if (FullAdsUtils.canShowInterstitial) {
                 InterstitialAd interstitialAd = FullAdsUtils.getLoadedFacebookInterstitial(activity);
                 if (interstitialAd != null) {
@@ -299,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        AdPreferences.setShowAd("false");
+                                        com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
                                         interstitialAd.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
@@ -317,9 +315,9 @@ public class MainActivity extends AppCompatActivity {
                     showLoginOrHomeAfterAd();
                 }
             } else {
-                m adMobAd = FullAdsUtils.getAdMobInterstitial(activity);
+                com.google.android.gms.ads.InterstitialAd adMobAd = FullAdsUtils.getAdMobInterstitial(activity);
                 if (adMobAd != null) {
-                    adMobAd.i(new com.google.android.gms.ads.c_2() {
+                    adMobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void q() {
                             super.q();
@@ -342,8 +340,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void H(n adError) {
-                            super.H(adError);
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            super.onAdFailedToLoad(adError);
                         }
 
                         @Override
@@ -366,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        AdPreferences.setShowAd("false");
+                                        com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
                                         adMobAd.o();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.R;
-import com.calleria.liketalk.videochat.ads.AdManager;
+import com.calleria.liketalk.videochat.ads.FullAdsUtils;
 
 /**
  * Gate screen for the microphone and phone-state permissions. Every forward route calls finish(),
@@ -29,8 +29,8 @@ public class MicrophoneActivity extends AppCompatActivity
 
 
     private void setupContinueButton() {
-        AdManager.loadBannerAd(this  , "1");
-        AdManager.loadNativeAd(this ,  (FrameLayout) findViewById(R.id.f_native));
+        FullAdsUtils.loadBannerAd(this  , "1");
+        FullAdsUtils.loadNativeAd(this ,  (FrameLayout) findViewById(R.id.f_native));
 
         findViewById(R.id.img_continue).setOnClickListener(v ->
         {

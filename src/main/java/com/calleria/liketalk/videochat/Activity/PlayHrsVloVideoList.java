@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the fetched videos and passes layoutManager's x2() and B2() to exposureHelper after
+ * Lists the fetched videos and passes layoutManager's findFirstVisibleItemPosition() and findLastVisibleItemPosition() to exposureHelper after
  * layout, when scrolling stops, and on every scroll.
  */
 public class PlayHrsVloVideoList extends AppCompatActivity {
@@ -106,7 +106,7 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                         videoCards,
                                         PlayHrsVloVideoList.this);
                                 recyclerView.setAdapter(recyclerViewAdapter);
-                                new x().b(recyclerView);
+                                new PagerSnapHelper().attachToRecyclerView(recyclerView);
                                 // layoutManager and visibilityTracker are set in the same
                                 // main-thread callback that fills videoCards. A non-empty list
                                 // therefore implies both exist, and the isEmpty guards here and in
@@ -118,7 +118,7 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            exposureHelper.a(visibilityTracker, layoutManager.x2(), layoutManager.B2());
+                                            exposureHelper.a(visibilityTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                                         }
                                     });
                                 }
@@ -127,18 +127,18 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         scrollState = newState;
                                         if (newState == RecyclerView.SCROLL_STATE_IDLE && !videoCards.isEmpty()) {
-                                            exposureHelper.a(visibilityTracker, layoutManager.x2(), layoutManager.B2());
+                                            exposureHelper.a(visibilityTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                                         }
                                     }
 
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                         if (!videoCards.isEmpty()) {
-                                            // The third argument is B2() - x2() + 1, so values of
+                                            // The third argument is findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1, so values of
                                             // 3 and 7 give 5.
                                             exposureHelper.b(visibilityTracker,
-                                                    layoutManager.x2(),
-                                                    layoutManager.B2() - layoutManager.x2() + 1,
+                                                    layoutManager.findFirstVisibleItemPosition(),
+                                                    layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1,
                                                     scrollState);
                                         }
                                     }
@@ -196,7 +196,7 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                     new Runnable() {
                         @Override
                         public void run() {
-                            exposureHelper.a(visibilityTracker, layoutManager.x2(), layoutManager.B2());
+                            exposureHelper.a(visibilityTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                         }
                     });
         }

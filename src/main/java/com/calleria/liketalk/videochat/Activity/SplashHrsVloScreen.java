@@ -23,10 +23,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.calleria.liketalk.videochat.CommonClass.ServerPreferences;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
-import com.calleria.liketalk.videochat.helper.AppPreferences;
+import com.calleria.liketalk.videochat.prefs.AppPreferences;
 import com.calleria.liketalk.videochat.prefs.DialogHelper;
 
 public class SplashHrsVloScreen extends AppCompatActivity {
@@ -67,7 +66,7 @@ public class SplashHrsVloScreen extends AppCompatActivity {
     }
 
     void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(this, ServerPreferences.getFbFull());
+        interstitialAd = new InterstitialAd(this, com.calleria.liketalk.videochat.CommonClass.AppPreferences.getFbFull());
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -88,7 +87,7 @@ public class SplashHrsVloScreen extends AppCompatActivity {
                 // Both the error path and the dismiss path use the same routing. An empty user id
                 // opens LoginHrsVloScreen and any other value opens HomeHrsVloScreen. In both
                 // cases the splash finishes.
-                if (ServerPreferences.getUserId().equals("")) {
+                if (com.calleria.liketalk.videochat.CommonClass.AppPreferences.getUserId().equals("")) {
                     Intent intent = new Intent(SplashHrsVloScreen.this, LoginHrsVloScreen.class);
                     startActivity(intent);
                     finish();
@@ -101,7 +100,7 @@ public class SplashHrsVloScreen extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                if (ServerPreferences.getUserId().equals("")) {
+                if (com.calleria.liketalk.videochat.CommonClass.AppPreferences.getUserId().equals("")) {
                     Intent intent = new Intent(SplashHrsVloScreen.this, LoginHrsVloScreen.class);
                     startActivity(intent);
                     finish();
@@ -151,7 +150,7 @@ public class SplashHrsVloScreen extends AppCompatActivity {
                     // If the read is cancelled, both interstitials are still requested and the app
                     // still moves on after 3000 ms, but none of the stored endpoints or ad ids are
                     // updated.
-                    FullAdsUtils.loadAdMobInterstitialAd(SplashHrsVloScreen.this);
+                    FullAdsUtils.loadAdMobInterstitial(SplashHrsVloScreen.this);
                     FullAdsUtils.loadInterstitialAd(SplashHrsVloScreen.this);
                     openNextScreenAfterDelay(3000);
                 }
@@ -209,36 +208,36 @@ public class SplashHrsVloScreen extends AppCompatActivity {
                     AppPreferences.setVideoUrl(video_url);
                     AppPreferences.setRandomVideo(get_random_video);
 
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setUrl(url);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setDataUrl(dataUrl);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setAuth(authentication);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setRegister(register);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setDataFetch(getData);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setBuyCoinFetch(getBuyCoin);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setJoinCall(joinCall);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setRandomCallFetch(getRandomCall);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setJoinRandomCall(joinRandomCall);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setStartVideoCall(startVideoCall);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setChatList(chatList);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setAddFeedback(addFeedback);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setProfileUpdate(profileUpdate);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setDisconnectCallVideoCall(disconnectCall);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setPolicy(policy);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setUrl(url);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setDataUrl(dataUrl);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setAuth(authentication);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setRegister(register);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setDataFetch(getData);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setBuyCoinFetch(getBuyCoin);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setJoinCall(joinCall);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setRandomCallFetch(getRandomCall);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setJoinRandomCall(joinRandomCall);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setStartVideoCall(startVideoCall);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setChatList(chatList);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setAddFeedback(addFeedback);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setProfileUpdate(profileUpdate);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setDisconnectCallVideoCall(disconnectCall);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setPolicy(policy);
                     // This path is a fixed string and is not read from the snapshot, so editing
                     // the database cannot change it.
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setPurchaseCoin("BuyCoin/PurchaseCoin");
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setDemoSku(demo_sku);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setDemoVideoThumb(demoVideoThumb);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setDemoVideo(demoVideo);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setEventUrl(eventUrl);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setPurchaseCoin("BuyCoin/PurchaseCoin");
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setDemoSku(demo_sku);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setDemoVideoThumb(demoVideoThumb);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setDemoVideo(demoVideo);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setEventUrl(eventUrl);
 
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setInstall(install);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setAddPageEvent(addEvent);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setEventAppId(eventApp_id);
-                    com.calleria.liketalk.videochat.CommonClass.ServerPreferences.setPurchase(purchase);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setInstall(install);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setAddPageEvent(addEvent);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setEventAppId(eventApp_id);
+                    com.calleria.liketalk.videochat.CommonClass.AppPreferences.setPurchase(purchase);
                     Log.e("Chaeck123", "onDataChange: " + facebook_full + " " + facebook_native + " " + facebook_native_Banner);
                     // Both ad loads start only after every id above has been stored.
-                    FullAdsUtils.loadAdMobInterstitialAd(SplashHrsVloScreen.this);
+                    FullAdsUtils.loadAdMobInterstitial(SplashHrsVloScreen.this);
                     FullAdsUtils.loadInterstitialAd(SplashHrsVloScreen.this);
 
                     // The 3000 ms delay gives the ad loads time to run before FirstStartActivity

@@ -19,10 +19,9 @@ import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
-import com.calleria.liketalk.videochat.CommonClass.ServerPreferences;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
-import com.calleria.liketalk.videochat.helper.AppPreferences;
+import com.calleria.liketalk.videochat.prefs.AppPreferences;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.Locale;
@@ -152,7 +151,7 @@ public class UserAgeActivity extends AppCompatActivity {
                             super.y();
                             proceedAfterAd();
                             FullAdsUtils.scheduleSplashNavigation();
-                            FullAdsUtils.loadAdMobInterstitialAd(activity);
+                            FullAdsUtils.loadAdMobInterstitial(activity);
                         }
                     });
 
@@ -232,18 +231,18 @@ public class UserAgeActivity extends AppCompatActivity {
         numberPicker.setSelectedTextSize(getResources().getDimension(R.dimen.selected_text_size));
         numberPicker.setSelectedTextSize(R.dimen.selected_text_size);
         numberPicker.setSelectedTypeface(Typeface.create(getString(R.string.roboto_light), Typeface.NORMAL));
-        numberPicker.Y(getString(R.string.roboto_light), Typeface.NORMAL);
+        numberPicker.setSelectedTypeface(getString(R.string.roboto_light), Typeface.NORMAL);
         numberPicker.setSelectedTypeface(getString(R.string.roboto_light));
-        numberPicker.X(R.string.roboto_light, Typeface.NORMAL);
+        numberPicker.setSelectedTypeface(R.string.roboto_light, Typeface.NORMAL);
         numberPicker.setSelectedTypeface(R.string.roboto_light);
         numberPicker.setTextColor(ContextCompat.getColor(this, R.color.dark_grey));
         numberPicker.setTextColorResource(R.color.dark_grey);
         numberPicker.setTextSize(getResources().getDimension(R.dimen.text_size));
         numberPicker.setTextSize(R.dimen.text_size);
         numberPicker.setTypeface(Typeface.create(getString(R.string.roboto_light), Typeface.NORMAL));
-        numberPicker.a0(getString(R.string.roboto_light), Typeface.NORMAL);
+        numberPicker.setTypeface(getString(R.string.roboto_light), Typeface.NORMAL);
         numberPicker.setTypeface(getString(R.string.roboto_light));
-        numberPicker.Z(R.string.roboto_light, Typeface.NORMAL);
+        numberPicker.setTypeface(R.string.roboto_light, Typeface.NORMAL);
         numberPicker.setTypeface(R.string.roboto_light);
         // Only the maximum is set here. With wrapping enabled, scrolling past 59 wraps around.
         numberPicker.setMaxValue(59);
@@ -302,11 +301,11 @@ public class UserAgeActivity extends AppCompatActivity {
                     if (UserAgeActivity.this.checkSelfPermission("android.permission.CAMERA") != 0
                             && UserAgeActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         // The call type is set to "Free" before either permission screen opens.
-                        ServerPreferences.setCallType("Free");
+                        com.calleria.liketalk.videochat.CommonClass.AppPreferences.setCallType("Free");
                         UserAgeActivity.this.startActivity(new Intent(UserAgeActivity.this, CameraPermissionActivity.class));
                     } else if (UserAgeActivity.this.checkSelfPermission("android.permission.RECORD_AUDIO") != 0
                             && UserAgeActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
-                        ServerPreferences.setCallType("Free");
+                        com.calleria.liketalk.videochat.CommonClass.AppPreferences.setCallType("Free");
                         UserAgeActivity.this.startActivity(new Intent(UserAgeActivity.this, MicrophoneActivity.class));
                     } else {
                         showInterstitialAndProceed(UserAgeActivity.this);

@@ -16,9 +16,8 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
@@ -81,7 +80,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                             // Proceed first, then let FullAdsUtils reset its state and load the
                             // next ad.
                             continueRegistration();
-                            FullAdsUtils.onInterstitialClosed();
+                            FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -134,9 +133,9 @@ public class UserRegistrationActivity extends AppCompatActivity {
             } else {
                 // This branch has the same structure as the Facebook branch. It proceeds now when
                 // no ad is ready, otherwise only from callback y().
-                final m mInterstitialAdMob = FullAdsUtils.getAdMobInterstitial(activity);
+                final com.google.android.gms.ads.InterstitialAd mInterstitialAdMob = FullAdsUtils.getAdMobInterstitial(activity);
                 if (mInterstitialAdMob != null) {
-                    mInterstitialAdMob.i(new c_2() {
+                    mInterstitialAdMob.setAdListener(new AdListener() {
                         @Override
                         public void q() {
                             super.q();
@@ -151,7 +150,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                         public void y() {
                             super.y();
                             continueRegistration();
-                            FullAdsUtils.onInterstitialClosed();
+                            FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
 
@@ -161,8 +160,8 @@ public class UserRegistrationActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void H(n rewardItem) {
-                            super.H(rewardItem);
+                        public void onAdFailedToLoad(LoadAdError rewardItem) {
+                            super.onAdFailedToLoad(rewardItem);
                         }
                     });
                 }

@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.appcompat.app.e_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.AbstractAdListener;
@@ -17,19 +17,18 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.calleria.liketalk.videochat.AppState;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
 import com.calleria.liketalk.videochat.api.ApiClient;
-import com.calleria.liketalk.videochat.api.ApiResponse;
+import com.calleria.liketalk.videochat.model.ApiResponse;
 import com.calleria.liketalk.videochat.prefs.AppPreferences;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Random;
 
@@ -39,7 +38,7 @@ import java.util.Random;
  * then starts FirstStartActivity. The online counts on the room cards are random numbers drawn
  * again every second.
  */
-public class VideoRoomActivity extends  e_2 {
+public class VideoRoomActivity extends  AppCompatActivity {
     CardView room1Card,room2Card,room3Card,room4Card,room5Card,room6Card,room7Card,room8Card,room9Card,room10Card;
     TextView onlineCount1,onlineCount2,onlineCount3,onlineCount4,onlineCount5,onlineCount6;
     TextView onlineCount7,onlineCount8,onlineCount9,onlineCount10,onlineCount11,onlineCount12;
@@ -157,11 +156,11 @@ public class VideoRoomActivity extends  e_2 {
                 }
             } else {
                 // This branch mirrors the one above, using the object returned by
-                // getAdMobInterstitial. Of the listener's overrides passed to i(...), only y()
+                // getAdMobInterstitial. Of the listener's overrides passed to setAdListener(...), only y()
                 // opens the room. The others just call super.
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             // Same order as the other branch: the room opens first, then
@@ -172,8 +171,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -307,10 +306,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom10();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() leads on to room 10. The other overrides forward to super.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom10();
@@ -318,8 +317,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -444,10 +443,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom11();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // y() is the only override here that opens room 11.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom11();
@@ -455,8 +454,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -579,10 +578,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom12();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() leads on to room 12.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom12();
@@ -590,8 +589,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -714,10 +713,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom2();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 2. The other overrides forward to super.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom2();
@@ -725,8 +724,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -850,10 +849,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom3();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 3.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom3();
@@ -861,8 +860,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -984,10 +983,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom4();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 4.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom4();
@@ -995,8 +994,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -1119,10 +1118,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom5();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 5.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom5();
@@ -1130,8 +1129,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -1253,10 +1252,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom6();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 6.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom6();
@@ -1264,8 +1263,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -1388,10 +1387,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom7();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 7.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom7();
@@ -1399,8 +1398,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -1522,10 +1521,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom8();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 8.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom8();
@@ -1533,8 +1532,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -1656,10 +1655,10 @@ public class VideoRoomActivity extends  e_2 {
                     goToRoom9();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() opens room 9.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             super.y();
                             goToRoom9();
@@ -1667,8 +1666,8 @@ public class VideoRoomActivity extends  e_2 {
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -1793,19 +1792,19 @@ public class VideoRoomActivity extends  e_2 {
                     openFirstStart();
                 }
             } else {
-                final m interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
+                final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     // Only y() leads on to FirstStartActivity. The other overrides forward to
                     // super.
-                    interstitial.i(new c_2() {
+                    interstitial.setAdListener(new AdListener() {
                         public void y() {
                             openFirstStart();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
-                        public void H(n loadAdError) {
-                            super.H(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         public void P() {
@@ -2178,26 +2177,26 @@ public class VideoRoomActivity extends  e_2 {
     }
     // Reports the install to the server and stores the message it returns.
     public void checkInstallStatus() {
-        // The reply is handled in the callback object passed to h0. b(...) stores
-        // response.getMessage() in AppState.message, but only when the response object and its a()
-        // are non-null and g() returns true. In every other case the earlier AppState.message
-        // stays as it was. a(...) only logs. The catches at the end cover exceptions thrown while
+        // The reply is handled in the callback object passed to enqueue. onResponse stores
+        // response.getMessage() in AppState.message, but only when the response object and its body()
+        // are non-null and isSuccessful() returns true. In every other case the earlier AppState.message
+        // stays as it was. onFailure only logs. The catches at the end cover exceptions thrown while
         // the call is being set up here, not ones inside the callback methods.
         try {
             // The base URL is read from preferences on every call, so a changed value is used on
             // the next resume.
             ApiClient.getClient(AppPreferences.getVideoUrl())
                     .install(AppPreferences.getRandomVideo(), "0")
-                    .h0(new f_2<ApiResponse>() {
+                    .enqueue(new Callback<ApiResponse>() {
                         @Override
-                        public void b(@h0 d_2<ApiResponse> call, @h0 t<ApiResponse> responseObj) {
+                        public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> responseObj) {
                             // Both null checks run before the nested try. A missing response or
-                            // missing a() leaves AppState.message untouched without logging
+                            // missing body() leaves AppState.message untouched without logging
                             // anything.
-                            if (responseObj != null && responseObj.a() != null) {
+                            if (responseObj != null && responseObj.body() != null) {
                                 try {
-                                    if (responseObj.g()) {
-                                        ApiResponse response = responseObj.a();
+                                    if (responseObj.isSuccessful()) {
+                                        ApiResponse response = responseObj.body();
                                         AppState.message = response.getMessage();
                                     }
                                 } catch (NumberFormatException e) {
@@ -2209,7 +2208,7 @@ public class VideoRoomActivity extends  e_2 {
                         }
 
                         @Override
-                        public void a(@h0 d_2<ApiResponse> call, @h0 Throwable throwable) {
+                        public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable throwable) {
                             // getMessage can return null. String concatenation then writes
                             // "attemptInstall null".
                             Log.e(logTag, "attemptInstall " + throwable.getMessage());

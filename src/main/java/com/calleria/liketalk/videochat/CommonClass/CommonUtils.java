@@ -18,9 +18,9 @@ import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.api.ApiClient;
 import com.calleria.liketalk.videochat.api.EventResponse;
 
-import i.d_2;
-import i.f_2;
-import i.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -141,12 +141,12 @@ public class CommonUtils {
         try {
             if ( isNetworkAvailable( activity, false) ) {
                 ApiClient.getApiService( AppPreferences.getEventUrl() ).addPageEvent( AppPreferences.getAddPageEvent(), AppPreferences.getEventAppId(),
-                        event, activity.getPackageName() ).h0( new f_2<EventResponse>() {
+                        event, activity.getPackageName() ).enqueue( new Callback<EventResponse>() {
                     @Override
-                    public void b(d_2<EventResponse> call, t<EventResponse> response) { }
+                    public void onResponse(Call<EventResponse> call, Response<EventResponse> response) { }
 
                     @Override
-                    public void a(d_2<EventResponse> call, Throwable throwable) { }
+                    public void onFailure(Call<EventResponse> call, Throwable throwable) { }
                 });
             }
         } catch ( NullPointerException e ) {

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * The fields hold the last fix read by getLocation. This object is registered for updates, but
@@ -80,8 +81,8 @@ public class LocationService extends Service implements LocationListener {
 
                 if (networkEnabled) {
                     // Permission check
-                    if (b.i.c.c_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && b.i.c.c_2.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                         // requestPermissions returns before the user answers and execution
                         // continues to requestLocationUpdates. An exception from there is caught
@@ -109,8 +110,8 @@ public class LocationService extends Service implements LocationListener {
                 if (gpsEnabled) {
                     if (lastLocation == null) {
                         // Permission check
-                        if (b.i.c.c_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                                && b.i.c.c_2.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                                && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                             ActivityCompat.requestPermissions((Activity) context, new String[]{
                                     android.Manifest.permission.ACCESS_FINE_LOCATION,

@@ -12,6 +12,7 @@ public class RequestKeys {
     public static final String KEY_NAME = "name";
     public static final String KEY_BOD = "bod";
     public static final String KEY_GENDER = "gender";
+    public static final String KEY_COUNTRY = "country";
     public static final String KEY_GCM_ID = "gcm_id";
     public static final String KEY_P_NAME = "p_name";
     public static final String KEY_U_ID = "u_id";

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calleria.liketalk.videochat.ResourceAttrs;
+import com.calleria.liketalk.videochat.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.Random;
  * frameOrder value must be a valid index into bitmaps.
  */
 public class ScrollingImageView extends View {
-    public static d.c.a.a.d_2 bitmapLoader;
+    public static BitmapProvider bitmapLoader;
     private List<Bitmap> bitmaps;
     private int frameIndex;
     private int[] frameOrder;
@@ -40,7 +40,7 @@ public class ScrollingImageView extends View {
         // Attributes are read by index: 0 is the start state (0 starts animating), 1 an optional
         // int array of repeat counts, 2 the length of frameOrder, 3 the speed as a dimension, and
         // 4 the image source.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrs.Styleable.ParallaxView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ParallaxView, 0, 0);
 
         int animationDefaultState;
         try {
@@ -84,7 +84,7 @@ public class ScrollingImageView extends View {
                         }
 
                         int bitmapResId = bitmapIds.getResourceId(i, 0);
-                        Bitmap bitmap = bitmapLoader.a(this.getContext(), bitmapResId);
+                        Bitmap bitmap = bitmapLoader.loadBitmap(this.getContext(), bitmapResId);
 
                         for(int j = 0; j < repeat; ++j) {
                             this.bitmaps.add(bitmap);
@@ -112,7 +112,7 @@ public class ScrollingImageView extends View {
                 }
             } else if (resourceType == 3) {
                 resourceId = a.getResourceId(4, 0);
-                Bitmap bitmap = bitmapLoader.a(this.getContext(), resourceId);
+                Bitmap bitmap = bitmapLoader.loadBitmap(this.getContext(), resourceId);
                 // When the loader returns null the list stays empty, and onDraw draws nothing.
                 if (bitmap != null) {
                     this.bitmaps = Collections.singletonList(bitmap);
@@ -224,9 +224,9 @@ public class ScrollingImageView extends View {
     static {
         // The default loader decodes the full resource with BitmapFactory. The field is public and
         // non-final, so it can be replaced before views are created.
-        bitmapLoader = new d.c.a.a.d_2() {
+        bitmapLoader = new BitmapProvider() {
             @Override
-            public Bitmap a(Context context, int resource) {
+            public Bitmap loadBitmap(Context context, int resource) {
                 return BitmapFactory.decodeResource(context.getResources(), resource);
             }
         };

@@ -1,7 +1,7 @@
 package com.calleria.liketalk.videochat.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.calleria.liketalk.videochat.CommonClass.ApiConfig;
+import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 
 /**
  * Gson model with public fields and setters. The JSON key "p_image" maps to profileImage, and like
@@ -32,6 +32,18 @@ public class UserProfile {
     @SerializedName("video")
     public String video;
 
+    @SerializedName("age")
+    public String age;
+
+    @SerializedName("ad_url")
+    public String adUrl;
+
+    @SerializedName("url")
+    public String url;
+
+    @SerializedName("type")
+    public String type;
+
     public String getCountry() {
         return country;
     }
@@ -48,24 +60,40 @@ public class UserProfile {
         return live;
     }
 
-    public String getName() {
+    public String getNickname() {
         return name;
     }
 
     /**
-     * Prepends ApiConfig.getDataUrl() to the stored path with no separator. A null profileImage
+     * Prepends AppPreferences.getDataUrl() to the stored path with no separator. A null profileImage
      * yields the base followed by "null". The same holds for getThumbUrl and getVideoUrl.
      */
-    public String getProfileImageUrl() {
-        return ApiConfig.getDataUrl() + profileImage;
+    public String getProfileImage() {
+        return AppPreferences.getDataUrl() + profileImage;
     }
 
     public String getThumbUrl() {
-        return ApiConfig.getDataUrl() + thumb;
+        return AppPreferences.getDataUrl() + thumb;
     }
 
     public String getVideoUrl() {
-        return ApiConfig.getDataUrl() + video;
+        return AppPreferences.getDataUrl() + video;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getAdUrl() {
+        return adUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public void setCountry(String str) {

@@ -1,10 +1,10 @@
 package com.calleria.liketalk.videochat.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.calleria.liketalk.videochat.CommonClass.ApiConfig;
+import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 
 /**
- * Gson model. assets, thumbnail and video hold paths relative to ApiConfig.getDataUrl(). The *Url
+ * Gson model. assets, thumbnail and video hold paths relative to AppPreferences.getDataUrl(). The *Url
  * getters prepend that base, while the plain getters return the stored value.
  */
 public class VideoItem {
@@ -71,7 +71,7 @@ public class VideoItem {
      * "null".
      */
     public String getAssetsUrl() {
-        return ApiConfig.getDataUrl() + this.assets;
+        return AppPreferences.getDataUrl() + this.assets;
     }
 
     public String getAssets() {
@@ -111,7 +111,7 @@ public class VideoItem {
     }
 
     public String getThumbnailUrl() {
-        return ApiConfig.getDataUrl() + this.thumbnail;
+        return AppPreferences.getDataUrl() + this.thumbnail;
     }
 
     public String getTitle() {
@@ -135,7 +135,7 @@ public class VideoItem {
     }
 
     public String getVideoUrl() {
-        return ApiConfig.getDataUrl() + this.video;
+        return AppPreferences.getDataUrl() + this.video;
     }
 
     public int getWidth() {

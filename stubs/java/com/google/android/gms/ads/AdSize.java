@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK's AdSize; o is the 320x50 dp banner.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize o = new AdSize(320, 50);
+    final int width;
+    final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
