@@ -4,8 +4,11 @@
 // ad is no longer loaded.
 package com.facebook.ads;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -18,10 +21,21 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
+    private Activity top;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
+        // The placeholder goes on the activity last resumed, not on a creator that may have finished.
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { top = a; }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -43,6 +57,7 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         if (!loaded) return false;
+        Context context = this.context;
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);

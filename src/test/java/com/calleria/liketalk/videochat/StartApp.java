@@ -1,6 +1,9 @@
 package com.calleria.liketalk.videochat;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,10 +22,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.android.vending.billing.StoreBillingService;
+
 import stubserver.StubServer;
 
 /**
- * The start example: does the host's part (the server stand-in and Robolectric as the device), launches the
+ * The start example: does the host's part (the server stand-in, the store's billing service, Robolectric as the device), launches the
  * manifest's launcher activity and follows each activity the app starts until a screen waits for the user,
  * printing each screen's class and visible texts and saving a PNG of it under target/screens/.
  * Run it with: mvn -B test -Dtest=StartApp
@@ -36,6 +41,10 @@ public class StartApp {
         StubServer server = AppTestSupport.startServer();
         try {
             Context context = RuntimeEnvironment.getApplication();
+            Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName("com.android.vending", StoreBillingService.class.getName()),
+                    Robolectric.setupService(StoreBillingService.class).onBind(bind));
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             while (intent != null) {
                 Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -4,8 +4,11 @@
 // that the user closes (reports y(), closed), after which the ad is no longer loaded.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,9 +19,20 @@ public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
+    private Activity top;
 
     public InterstitialAd(Context context) {
         this.context = context;
+        // The placeholder goes on the activity last resumed, not on a creator that may have finished.
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { top = a; }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -42,6 +56,7 @@ public class InterstitialAd {
 
     public void o() {
         if (!loaded) return;
+        Context context = top != null ? top : this.context;
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);

@@ -1,0 +1,455 @@
+package com.calleria.liketalk.videochat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.calleria.liketalk.videochat.Activity.ChatHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.CoinHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.EditProfileHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.FAQHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.FreeVideoCallActivity;
+import com.calleria.liketalk.videochat.Activity.HomeHrsVloScreen;
+import com.calleria.liketalk.videochat.Activity.InAppPurchaseHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.LoginHrsVloScreen;
+import com.calleria.liketalk.videochat.Activity.PlayHrsVloVideoList;
+import com.calleria.liketalk.videochat.Activity.RegisterHrsVloScreen;
+import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
+import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Issue 6: login, sign-up, home and profile screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private static final String[] HOME_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.runSplash();
+        CommonUtils.showStatus = "show"; // as in a freshly started process
+        // The device's part: the app's signing certificate, storage permissions and a front camera.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0102")};
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String http(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppPreferences.getUrl() + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /** A user who signed up earlier (from another device), with the given Google code. */
+    private static void registeredUser(String gCode, String coinsSku) throws Exception {
+        assertTrue(http("User/Register", "g_code=" + gCode + "&f_code=&name=Bob&bod=2000-1-1&gender=male").contains("\"u_id\":\"1\""));
+        if (coinsSku != null) http("BuyCoin/PurchaseCoin", "u_id=1&sku=" + coinsSku + "&token=t1");
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Activity from, Class<?> screen) {
+        Intent next = AppTestSupport.waitForStartedActivity(from, 10000);
+        assertNotNull(screen.getSimpleName() + " not started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    private LoginHrsVloScreen login() {
+        return Robolectric.buildActivity(LoginHrsVloScreen.class).setup().get();
+    }
+
+    /** Logs in with the quick-login button as a user registered on the server, then opens Home as the login does. */
+    private HomeHrsVloScreen home(String coinsSku) throws Exception {
+        registeredUser("", coinsSku);
+        shadowOf(app).grantPermissions(HOME_PERMISSIONS);
+        LoginHrsVloScreen login = login();
+        login.findViewById(R.id.ivQuickLoi).performClick();
+        return settled(AppTestSupport.follow(login, HomeHrsVloScreen.class));
+    }
+
+    /** Home once its user data has arrived, with the purchase offer it opens (job 7) closed by the user. */
+    private static HomeHrsVloScreen settled(HomeHrsVloScreen home) {
+        AppTestSupport.idleUntil(() -> home.filterDialog != null, 10000);
+        shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    /** The gallery's part: answers the pick with a content URI whose DATA column names a real image file. */
+    private static File pickPhoto(Activity screen) throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/girl1.png")) {
+            Files.write(photo.toPath(), in.readAllBytes());
+        }
+        Uri uri = Uri.parse("content://media/internal/images/media/7");
+        shadowOf(screen.getContentResolver()).setCursor(uri, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int i) { return photo.getPath(); }
+            public void close() { }
+        });
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        return photo;
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(picker.isShowing());
+    }
+
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 30; i++) {
+            drawer.computeScroll();
+            idle(20);
+        }
+    }
+
+    private static void assertIcon(Activity a, int viewId, int drawableId) {
+        assertEquals(a.getDrawable(drawableId).getConstantState(), ((ImageView) a.findViewById(viewId)).getDrawable().getConstantState());
+    }
+
+    private static void swipe(View v, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, toX, 400, 0));
+    }
+
+    @Test
+    public void quickLoginGoesToSignUpForUnknownUserAndHomeForKnownOne() throws Exception {
+        LoginHrsVloScreen login = login();
+        login.findViewById(R.id.ivQuickLoi).performClick();
+        Intent signUp = AppTestSupport.waitForStartedActivity(login, 10000);
+        assertEquals(RegisterHrsVloScreen.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("", signUp.getStringExtra("g_code"));
+        assertFalse(login.isFinishing());
+
+        registeredUser("", null);
+        login.findViewById(R.id.ivQuickLoi).performClick();
+        assertOpens(login, HomeHrsVloScreen.class);
+        assertTrue(login.isFinishing());
+        assertEquals("1", AppPreferences.getUserId());
+        assertEquals("Bob", AppPreferences.getUserName());
+        assertEquals("male", AppPreferences.getGender());
+    }
+
+    @Test
+    public void googleSignInLogsInWithTheAccountHandedBack() {
+        LoginHrsVloScreen login = login();
+        login.findViewById(R.id.btnGoogle).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.intent.getAction());
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee")));
+        Intent signUp = AppTestSupport.waitForStartedActivity(login, 10000);
+        assertEquals(RegisterHrsVloScreen.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("g42", signUp.getStringExtra("g_code"));
+        assertEquals("", signUp.getStringExtra("f_code"));
+        assertEquals("Ann", signUp.getStringExtra("name"));
+
+        // Cancelled: no account comes back, nothing happens.
+        login.findViewById(R.id.btnGoogle).performClick();
+        signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertNull(AppTestSupport.waitForStartedActivity(login, 1500));
+        assertFalse(CommonUtils.progressDialog.isShowing());
+    }
+
+    @Test
+    public void signUpStoresUserWithPhotoAndOpensHome() throws Exception {
+        LoginHrsVloScreen login = login();
+        login.findViewById(R.id.btnGoogle).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee")));
+        RegisterHrsVloScreen reg = AppTestSupport.follow(login, RegisterHrsVloScreen.class);
+        EditText name = reg.findViewById(R.id.et_nickname);
+        assertEquals("Ann", name.getText().toString());
+
+        name.setText("");
+        reg.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Please enter name.", ShadowToast.getTextOfLatestToast());
+        name.setText("Annie");
+        reg.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Please select gender.", ShadowToast.getTextOfLatestToast());
+
+        reg.findViewById(R.id.view_female).performClick();
+        assertEquals(1f, reg.findViewById(R.id.view_female).getAlpha(), 0f);
+        assertEquals(0.3f, reg.findViewById(R.id.view_male).getAlpha(), 0f);
+        reg.findViewById(R.id.layout_birthday).performClick();
+        pickDate(2000, 2, 5);
+        assertEquals("2000-3-5", ((TextView) reg.findViewById(R.id.tv_birthday)).getText().toString());
+        reg.findViewById(R.id.imgProfile).performClick();
+        File photo = pickPhoto(reg);
+
+        reg.findViewById(R.id.btn_confirm).performClick();
+        assertOpens(reg, HomeHrsVloScreen.class);
+        assertTrue(reg.isFinishing());
+        assertEquals("1", AppPreferences.getUserId());
+        assertEquals("Annie", AppPreferences.getUserName());
+        assertEquals("female", AppPreferences.getGender());
+        assertTrue(AppPreferences.getProfileImage().startsWith("uploads/1_"));
+        assertEquals(new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1), http(AppPreferences.getProfileImage(), null));
+        String stored = http("User/Authentication", "g_code=g42&f_code=");
+        assertTrue(stored, stored.contains("\"name\":\"Annie\"") && stored.contains("\"gender\":\"female\""));
+    }
+
+    @Test
+    public void homeShowsBalanceAndFilterDialogGatesGenderOnBalance() throws Exception {
+        HomeHrsVloScreen home = home(null);
+        assertEquals("0", ((TextView) home.findViewById(R.id.card_name)).getText().toString());
+        Dialog filter = home.filterDialog;
+        assertTrue(filter.isShowing());
+        assertEquals("30", ((TextView) filter.findViewById(R.id.txtFemaleCoin)).getText().toString());
+
+        filter.findViewById(R.id.btn_gender_female).performClick();
+        assertTrue(home.purchaseDialog.isShowing());
+        home.purchaseDialog.findViewById(R.id.btnBuy).performClick();
+        assertOpens(home, CoinHrsVloActivity.class);
+        assertFalse(home.purchaseDialog.isShowing());
+        assertFalse(filter.isShowing());
+        assertEquals("0", AppPreferences.getSelectGender());
+
+        // With coins bought, Home (opened again) takes the choice; the dialog no longer opens by itself.
+        http("BuyCoin/PurchaseCoin", "u_id=1&sku=coins_100&token=t1");
+        HomeHrsVloScreen again = settled(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get());
+        TextView coins = again.findViewById(R.id.card_name), gender = again.findViewById(R.id.but_gender);
+        assertEquals("100", coins.getText().toString());
+        assertFalse(again.filterDialog.isShowing());
+        again.findViewById(R.id.text_left).performClick();
+        again.filterDialog.findViewById(R.id.btn_gender_female).performClick();
+        assertEquals("Female", gender.getText().toString());
+        assertEquals("2", AppPreferences.getSelectGender());
+        assertEquals("30", AppPreferences.getFemaleCall());
+        assertFalse(again.filterDialog.isShowing());
+        again.filterDialog.findViewById(R.id.btn_gender_male).performClick();
+        assertEquals("Male", gender.getText().toString());
+        again.filterDialog.findViewById(R.id.btn_gender_all).performClick();
+        assertEquals("Both", gender.getText().toString());
+        assertEquals("0", AppPreferences.getSelectGender());
+        assertNull(next(again));
+    }
+
+    @Test
+    public void homeButtonShowsIntroThenStartsVideoChatAndBackStopsIt() throws Exception {
+        HomeHrsVloScreen home = home(null);
+        home.filterDialog.dismiss();
+        String[] intro = home.getResources().getStringArray(R.array.intro_array);
+        home.findViewById(R.id.but_home).performClick();
+        TextView text = home.loadingDialog.findViewById(R.id.txtIntroText);
+        for (String line : intro) {
+            assertEquals(line, text.getText().toString());
+            assertNull(next(home));
+            idle(3000);
+        }
+        assertFalse(home.loadingDialog.isShowing());
+        Intent call = next(home);
+        assertEquals(FreeVideoCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("HomeScreen", call.getStringExtra("Screen"));
+
+        // Tapping the blinking prompt does the same; the dialog's back stops it.
+        home.findViewById(R.id.txtClickAnywhere).performClick();
+        idle(3000);
+        assertEquals(intro[1], ((TextView) home.loadingDialog.findViewById(R.id.txtIntroText)).getText().toString());
+        home.loadingDialog.findViewById(R.id.imgBack).performClick();
+        assertFalse(home.loadingDialog.isShowing());
+        idle(20000);
+        assertNull(next(home));
+        home.findViewById(R.id.but_home).performClick();
+        assertEquals(intro[0], ((TextView) home.loadingDialog.findViewById(R.id.txtIntroText)).getText().toString());
+    }
+
+    @Test
+    public void drawersOpenWithTheirIconsAndMenuItemsLeadToTheirScreens() throws Exception {
+        HomeHrsVloScreen home = home(null);
+        home.filterDialog.dismiss();
+        DrawerLayout drawer = home.findViewById(R.id.main_drawer_layout);
+        View camera = home.findViewById(R.id.camera_view);
+        swipe(camera, 50, 400);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertIcon(home, R.id.but_personal, R.drawable.ic_home_profile__vrshoj_selected);
+        assertIcon(home, R.id.but_home, R.drawable.ic_start_match_un_vrshoj_focus);
+        assertIcon(home, R.id.but_message, R.drawable.ic_home_chat__vrshoj_unfocus);
+        home.findViewById(R.id.but_message).performClick();
+        settle(drawer);
+        idle(500);
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        assertIcon(home, R.id.but_personal, R.drawable.ic_home_profile__vrshoj_unfocus);
+        assertIcon(home, R.id.but_message, R.drawable.ic_home_vrshoj__chats);
+        drawer.closeDrawers();
+        settle(drawer);
+        assertIcon(home, R.id.but_personal, R.drawable.ic_home__vrshoj_profile);
+        assertIcon(home, R.id.but_home, R.drawable.ic_start_m_vrshoj_atch);
+        swipe(camera, 400, 50);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        home.findViewById(R.id.but_personal).performClick();
+        idle(500);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+
+        Object[][] items = {{R.id.tv_name1, EditProfileHrsVloActivity.class}, {R.id.card_left, CoinHrsVloActivity.class},
+                {R.id.goddess_price, CoinHrsVloActivity.class}, {R.id.faq, FAQHrsVloActivity.class},
+                {R.id.rl_customer_service, ChatHrsVloActivity.class}, {R.id.rl_cute_videos, PlayHrsVloVideoList.class}};
+        for (Object[] item : items) {
+            home.findViewById((Integer) item[0]).performClick();
+            assertEquals(((Class<?>) item[1]).getName(), next(home).getComponent().getClassName());
+        }
+        home.findViewById(R.id.share).performClick();
+        Intent share = next(home);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("id=" + home.getPackageName()));
+        home.findViewById(R.id.feedback).performClick();
+        Intent mail = next(home);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(home.getString(R.string.emailid), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        for (int id : new int[]{R.id.termsof, R.id.pp}) {
+            home.findViewById(id).performClick();
+            assertEquals(Uri.parse(AppPreferences.getPolicy()), next(home).getData());
+        }
+
+        home.findViewById(R.id.logout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("1", AppPreferences.getUserId());
+        assertNull(next(home));
+        home.findViewById(R.id.logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("", AppPreferences.getUserId());
+        assertEquals(LoginHrsVloScreen.class.getName(), next(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void purchaseScreenOpensOverHomeOnlyWhenSettingsAskAndNothingWasBought() throws Exception {
+        registeredUser("", null);
+        AppPreferences.setUserId("1");
+        shadowOf(app).grantPermissions(HOME_PERMISSIONS);
+        assertEquals("1", AppPreferences.getPurchase());
+        HomeHrsVloScreen home = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
+        assertEquals(InAppPurchaseHrsVloActivity.class.getName(), next(home).getComponent().getClassName());
+
+        AppPreferences.setDemoSku("good");
+        assertNull(next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
+        AppPreferences.setDemoSku("coins_100");
+        AppPreferences.setPurchase("0");
+        assertNull(next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
+        AppPreferences.setPurchase("1");
+        AppPreferences.setInAppPurchaseScreen("Success");
+        assertNull(next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
+    }
+
+    @Test
+    public void editProfileSavesNameAndBirthdayWithAndWithoutPhoto() throws Exception {
+        HomeHrsVloScreen home = home(null);
+        home.findViewById(R.id.tv_name1).performClick();
+        EditProfileHrsVloActivity edit = AppTestSupport.follow(home, EditProfileHrsVloActivity.class);
+        EditText name = edit.findViewById(R.id.et_nickname);
+        TextView birth = edit.findViewById(R.id.txtBithDate);
+        assertEquals("Bob", name.getText().toString());
+        assertEquals("2000-01-01", birth.getText().toString());
+
+        name.setText("Zoe");
+        edit.findViewById(R.id.ll_birthday).performClick();
+        pickDate(2001, 1, 3);
+        assertEquals("2001-2-3", birth.getText().toString());
+        edit.findViewById(R.id.txtSave).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> birth.getText().toString().equals("2001-02-03"), 10000));
+        assertEquals("Zoe", AppPreferences.getUserName());
+        assertEquals("", AppPreferences.getProfileImage());
+        String stored = http("User/Authentication", "g_code=&f_code=");
+        assertTrue(stored, stored.contains("\"name\":\"Zoe\""));
+
+        name.setText("Zoey");
+        edit.findViewById(R.id.iv_icon1).performClick();
+        File photo = pickPhoto(edit);
+        edit.findViewById(R.id.txtSave).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !AppPreferences.getProfileImage().isEmpty(), 10000));
+        assertEquals("Zoey", name.getText().toString());
+        assertEquals("2001-02-03", birth.getText().toString());
+        assertEquals(new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1), http(AppPreferences.getProfileImage(), null));
+    }
+}

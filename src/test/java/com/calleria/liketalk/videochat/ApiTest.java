@@ -1,0 +1,204 @@
+package com.calleria.liketalk.videochat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calleria.liketalk.videochat.Activity.FirstStartActivity;
+import com.calleria.liketalk.videochat.Activity.SplashHrsVloScreen;
+import com.calleria.liketalk.videochat.Activity.VideoRoomActivity;
+import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
+import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
+import com.calleria.liketalk.videochat.ads.FullAdsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.TimeZone;
+
+import stubserver.StubServer;
+
+/** Issue 3: the remote settings read at start, the install report and page events against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        // The app's statics outlive a test: start each one as a fresh process would.
+        FullAdsUtils.adMobInterstitial = null;
+        FullAdsUtils.facebookInterstitial = null;
+        AppState.message = "";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The device's part: mobile and Wi-Fi in the given state. */
+    private static void network(NetworkInfo.State mobile, NetworkInfo.State wifi) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            NetworkInfo.State s = type == ConnectivityManager.TYPE_MOBILE ? mobile : wifi;
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(s.name()), type, 0,
+                    s != NetworkInfo.State.DISCONNECTED, s));
+        }
+    }
+
+    private static String latestDialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    private Map<String, String> waitForEvent(String msg) {
+        Map<String, String>[] found = new Map[1];
+        AppTestSupport.idleUntil(() -> server.events.stream().filter(e -> msg.equals(e.get("msg"))).peek(e -> found[0] = e).count() > 0, 10000);
+        return found[0];
+    }
+
+    @Test
+    public void startWithNetworkStoresSettingsLoadsAdsAndOpensFirstStartAfterThreeSeconds() {
+        Activity splash = Robolectric.buildActivity(SplashHrsVloScreen.class).setup().get();
+        assertTrue("settings not stored", AppTestSupport.idleUntil(() -> !AppPreferences.getUrl().isEmpty(), 15000));
+        String base = server.baseUrl();
+        assertEquals(base, AppPreferences.getUrl());
+        assertEquals(base + "data/", AppPreferences.getDataUrl());
+        assertEquals("User/Authentication", AppPreferences.getAuth());
+        assertEquals("User/Register", AppPreferences.getRegister());
+        assertEquals("User/GetData", AppPreferences.getDataFetch());
+        assertEquals("BuyCoin/GetBuyCoin", AppPreferences.getBuyCoinFetch());
+        assertEquals("BuyCoin/PurchaseCoin", AppPreferences.getPurchaseCoin());
+        assertEquals("User/ProfileUpdate", AppPreferences.getProfileUpdate());
+        assertEquals("Help/ChatList", AppPreferences.getChatList());
+        assertEquals("Help/AddFeedback", AppPreferences.getAddFeedback());
+        assertEquals("Event/AddPageEvent", AppPreferences.getAddPageEvent());
+        assertEquals("liketalk-videochat", AppPreferences.getEventAppId());
+        assertEquals(base + "policy", AppPreferences.getPolicy());
+        assertEquals("coins_100", AppPreferences.getDemoSku());
+        assertEquals(base + "data/girl1.png", AppPreferences.getDemoVideo()); // an image: the offer screen shows it with Glide
+        assertEquals(base + "data/demo.mp4", AppPreferences.getDemoVideoThumb()); // the offer screen's VideoView plays it
+        assertEquals("1", AppPreferences.getPurchase());
+        assertEquals(base, com.calleria.liketalk.videochat.prefs.AppPreferences.getVideoUrl());
+        assertEquals("Video/GetRandomVideo", com.calleria.liketalk.videochat.prefs.AppPreferences.getRandomVideo());
+        assertEquals("0", com.calleria.liketalk.videochat.prefs.AppPreferences.getCallType());
+        assertEquals("stub-agora-app-id", com.calleria.liketalk.videochat.prefs.AppPreferences.getAgoraId());
+        assertEquals("stub-fb-full", com.calleria.liketalk.videochat.prefs.AppPreferences.getFacebookFullAdId());
+        // The ads load with the ids just stored (an empty id would not fill).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
+        assertTrue(FullAdsUtils.adMobInterstitial.f());
+        assertTrue(FullAdsUtils.facebookInterstitial.isAdLoaded());
+        assertNull("moved on before 3 s", shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(FirstStartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startWithoutNetworkShowsNoInternetAndStays() {
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        Activity splash = Robolectric.buildActivity(SplashHrsVloScreen.class).setup().get();
+        assertEquals("No internet connection", latestDialogMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        assertEquals("", AppPreferences.getUrl());
+    }
+
+    @Test
+    public void settingsReadFailingStillMovesOnWithoutStoringSettings() {
+        server.stop();
+        Activity splash = Robolectric.buildActivity(SplashHrsVloScreen.class).setup().get();
+        assertEquals(FirstStartActivity.class.getName(), AppTestSupport.waitForStartedActivity(splash, 15000).getComponent().getClassName());
+        assertEquals("", AppPreferences.getUrl());
+        assertEquals("", AppPreferences.getAddPageEvent());
+        assertFalse("an ad filled without an id", FullAdsUtils.adMobInterstitial.f());
+    }
+
+    @Test
+    public void videoRoomResumeStoresRandomVideoUrlEachTime() {
+        AppTestSupport.runSplash();
+        ActivityController<VideoRoomActivity> room = Robolectric.buildActivity(VideoRoomActivity.class).setup();
+        assertTrue("no random video", AppTestSupport.idleUntil(() -> AppState.message.startsWith(server.baseUrl() + "data/random"), 10000));
+        assertEquals(1, server.events.stream().filter(e -> e.get("path").equals("Video/GetRandomVideo") && "0".equals(e.get("id"))).count());
+        AppState.message = "";
+        room.pause().resume();
+        assertTrue("not sent again on resume", AppTestSupport.idleUntil(() -> AppState.message.startsWith(server.baseUrl() + "data/random"), 10000));
+        assertEquals(2, server.events.stream().filter(e -> e.get("path").equals("Video/GetRandomVideo")).count());
+    }
+
+    @Test
+    public void purchaseEventReachesServerOnlyWhenOnline() {
+        AppTestSupport.runSplash();
+        Activity activity = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        CommonUtils.sendAppEvent(activity, "purchased coins_500");
+        assertNull("the offline event showed a dialog", latestDialogMessage());
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
+        CommonUtils.sendAppEvent(activity, "purchased coins_100");
+        Map<String, String> event = waitForEvent("purchased coins_100");
+        assertNotNull("purchase event not received", event);
+        assertEquals("Event/AddPageEvent", event.get("path"));
+        assertEquals("liketalk-videochat", event.get("id"));
+        assertEquals(activity.getPackageName(), event.get("p_name"));
+        // Events arrive in order, so the offline one would be listed before.
+        assertEquals(1, server.events.size());
+    }
+
+    @Test
+    public void networkCheckCountsConnectingAndAsksOnlyWhenTold() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTING);
+        assertTrue(CommonUtils.isNetworkAvailable(activity, true));
+        network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
+        assertTrue(CommonUtils.isNetworkAvailable(activity, true));
+        assertNull(ShadowDialog.getLatestDialog());
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        assertFalse(CommonUtils.isNetworkAvailable(activity, false));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(CommonUtils.isNetworkAvailable(activity, true));
+        assertEquals("No internet connection", latestDialogMessage());
+        assertFalse(CommonUtils.isNetworkAvailable(null, true));
+    }
+
+    @Test
+    public void formatTimestampFallsBackOnBadPatternButNotOnBadTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            assertEquals("02/01/1970", CommonUtils.formatTimestamp("86400000", "dd/MM/yyyy"));
+            assertEquals("1970-01-02", CommonUtils.formatTimestamp("86400000", "not a pattern"));
+            try {
+                CommonUtils.formatTimestamp("/Date(86400000)/", "yyyy-MM-dd");
+                fail("a wrapped date was formatted");
+            } catch (NumberFormatException expected) {
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.calleria.liketalk.videochat;
+
+import static com.calleria.liketalk.videochat.AppTestSupport.idleUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calleria.liketalk.videochat.Activity.ChatHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.DemoHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.FAQHrsVloActivity;
+import com.calleria.liketalk.videochat.Activity.HomeHrsVloScreen;
+import com.calleria.liketalk.videochat.Activity.PlayHrsVloVideoList;
+import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
+import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
+import com.calleria.liketalk.videochat.CommonClass.LocationService;
+import com.calleria.liketalk.videochat.CommonClass.ScrollingImageView;
+import com.calleria.liketalk.videochat.api.ApiClient;
+import com.calleria.liketalk.videochat.api.ApiService;
+import com.calleria.liketalk.videochat.model.RankedEntry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import stubserver.StubServer;
+
+/** Issue 9: the support chat, the video list, the FAQ and demo screens and the public helper parts. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.runSplash();
+        signUp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ApiService api() {
+        return ApiClient.getApiService(AppPreferences.getUrl());
+    }
+
+    /** Opens Home and clicks the given entry, returning the screen it starts. */
+    private static <T extends Activity> T openFromHome(int entryId, Class<T> screen) {
+        HomeHrsVloScreen home = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
+        home.findViewById(entryId).performClick();
+        return AppTestSupport.follow(home, screen);
+    }
+
+    /** Signs a user up as the register screen does. */
+    private static void signUp() throws Exception {
+        okhttp3.MediaType text = okhttp3.MediaType.parse("text/plain");
+        String[] parts = {"g1", "f1", "Tester", "2000-01-15", "male", "Spain", "p"};
+        okhttp3.RequestBody[] body = new okhttp3.RequestBody[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            body[i] = okhttp3.RequestBody.create(text, parts[i]);
+        }
+        AppPreferences.setUserId(api().registerUser(AppPreferences.getRegister(), body[0], body[1], null, body[2], body[3], body[4], body[5], body[6])
+                .execute().body().getData().getUserId());
+    }
+
+    private static int serverMessageCount() throws Exception {
+        return api().getHelpMessages(AppPreferences.getChatList(), AppPreferences.getUserId(), "p").execute().body().getMessages().size();
+    }
+
+    /** Job 1: earlier messages are listed scrolled to the newest; a question is sent and listed; an empty one is refused. */
+    @Test
+    public void supportChatListsSendsAndRefusesEmpty() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            api().addFeedback(AppPreferences.getAddFeedback(), AppPreferences.getUserId(), "Question " + i, "p").execute();
+        }
+        ChatHrsVloActivity chat = openFromHome(R.id.rl_customer_service, ChatHrsVloActivity.class);
+        RecyclerView list = chat.findViewById(R.id.rv_help_list);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(idleUntil(() -> list.getAdapter() != null && rows.findLastVisibleItemPosition() == 11, 10000));
+        assertTrue(rows.findFirstVisibleItemPosition() > 0);
+
+        EditText input = chat.findViewById(R.id.edt_help_text);
+        input.setText("How do I buy coins?");
+        chat.findViewById(R.id.ibSendHelp).performClick();
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 13 && rows.findViewByPosition(12) != null, 10000));
+        assertEquals("", input.getText().toString());
+        assertEquals("How do I buy coins?", ((TextView) rows.findViewByPosition(12).findViewById(R.id.tv_help_message)).getText().toString());
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        chat.findViewById(R.id.ibSendHelp).performClick();
+        assertEquals(chat.getString(R.string.type_question), ShadowToast.getTextOfLatestToast());
+        assertSame(progress, ShadowDialog.getLatestDialog());
+        assertEquals(13, serverMessageCount());
+    }
+
+    /** With the server gone, a send shows the failure's message and keeps the typed question. */
+    @Test
+    public void supportChatSendFailureKeepsQuestion() {
+        ChatHrsVloActivity chat = Robolectric.buildActivity(ChatHrsVloActivity.class).setup().get();
+        assertTrue(idleUntil(() -> ((RecyclerView) chat.findViewById(R.id.rv_help_list)).getAdapter() != null, 10000));
+        server.stop();
+        EditText input = chat.findViewById(R.id.edt_help_text);
+        input.setText("Anyone there?");
+        chat.findViewById(R.id.ibSendHelp).performClick();
+        assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("localhost"));
+        assertEquals("Anyone there?", input.getText().toString());
+    }
+
+    private static VideoView videoOf(LinearLayoutManager rows, int position) {
+        return rows.findViewByPosition(position).findViewById(R.id.vv_card_video);
+    }
+
+    /** Job 2: one card per profile, the first plays; scrolling most of the next into view plays it and stops the first; back releases it. */
+    @Test
+    public void videoListPlaysTheCardMostInView() {
+        PlayHrsVloVideoList screen = openFromHome(R.id.rl_cute_videos, PlayHrsVloVideoList.class);
+        RecyclerView list = screen.recyclerView;
+        assertTrue(idleUntil(() -> list.getLayoutManager() != null && ((LinearLayoutManager) list.getLayoutManager()).findViewByPosition(0) != null, 10000));
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(4, list.getAdapter().getItemCount());
+        View first = rows.findViewByPosition(0);
+        assertEquals(list.getHeight(), first.getHeight());
+        assertEquals("Anna", ((TextView) first.findViewById(R.id.tv_card_name)).getText().toString());
+        assertEquals("22", ((TextView) first.findViewById(R.id.tv_card_age)).getText().toString());
+        ShadowVideoView firstVideo = shadowOf(videoOf(rows, 0));
+        assertEquals(ShadowVideoView.START, firstVideo.getCurrentVideoState());
+        assertEquals(AppPreferences.getDataUrl() + "anna.mp4", firstVideo.getVideoURIString());
+
+        list.scrollBy(0, list.getHeight() * 6 / 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowVideoView second = shadowOf(videoOf(rows, 1));
+        assertEquals(ShadowVideoView.START, second.getCurrentVideoState());
+        assertEquals(AppPreferences.getDataUrl() + "mia.mp4", second.getVideoURIString());
+        assertEquals(ShadowVideoView.STOP, firstVideo.getCurrentVideoState());
+
+        screen.findViewById(R.id.imgBack).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(ShadowVideoView.STOP, second.getCurrentVideoState());
+    }
+
+    /** With the server gone the list stays empty and the progress dialog is closed. */
+    @Test
+    public void videoListFailureLeavesListEmpty() {
+        server.stop();
+        PlayHrsVloVideoList screen = Robolectric.buildActivity(PlayHrsVloVideoList.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(idleUntil(() -> !progress.isShowing(), 10000));
+        assertNull(screen.recyclerView.getAdapter());
+    }
+
+    /** Job 3: the FAQ page opens in the web view under the "FAQ" title and back closes it; the demo screen shows its layout. */
+    @Test
+    public void faqAndDemoScreens() {
+        FAQHrsVloActivity faq = openFromHome(R.id.faq, FAQHrsVloActivity.class);
+        assertEquals("FAQ", ((TextView) faq.findViewById(R.id.txtPageTitle)).getText().toString());
+        assertEquals("https://www.tutorialspoint.com/android/android_webview_layout.htm", shadowOf((android.webkit.WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+        faq.findViewById(R.id.imgBack).performClick();
+        assertTrue(faq.isFinishing());
+
+        DemoHrsVloActivity demo = Robolectric.buildActivity(DemoHrsVloActivity.class).setup().get();
+        View content = ((ViewGroup) demo.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Demo", ((TextView) ((ViewGroup) content).getChildAt(0)).getText().toString());
+    }
+}
