@@ -57,7 +57,7 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         if (!loaded) return false;
-        Context context = this.context;
+        Context context = top != null ? top : this.context;
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
