@@ -151,13 +151,23 @@ public class AccountScreensTest {
         return home;
     }
 
+    /** Taps the Google button; the device's account picker answers with the account (null: cancelled). */
+    private static void googleSignIn(Activity login, GoogleSignInAccount account) {
+        login.findViewById(R.id.btnGoogle).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.intent.getAction());
+        shadowOf(login).clearNextStartedActivities();
+        shadowOf(login).receiveResult(signIn.intent, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                account == null ? null : new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account));
+    }
+
     /** The gallery's part: answers the pick with a content URI whose DATA column names a real image file. */
     private static File pickPhoto(Activity screen) throws Exception {
         File photo = File.createTempFile("photo", ".png");
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/girl1.png")) {
             Files.write(photo.toPath(), in.readAllBytes());
         }
-        Uri uri = Uri.parse("content://media/internal/images/media/7");
+        Uri uri = Uri.parse("content://gallery.test/images/7");
         shadowOf(screen.getContentResolver()).setCursor(uri, new BaseCursor() {
             public boolean moveToFirst() { return true; }
             public int getColumnIndex(String column) { return 0; }
@@ -166,6 +176,7 @@ public class AccountScreensTest {
         });
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).clearNextStartedActivities();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return photo;
     }
@@ -174,6 +185,7 @@ public class AccountScreensTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertFalse(picker.isShowing());
     }
 
@@ -216,11 +228,7 @@ public class AccountScreensTest {
     @Test
     public void googleSignInLogsInWithTheAccountHandedBack() {
         LoginHrsVloScreen login = login();
-        login.findViewById(R.id.btnGoogle).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.intent.getAction());
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee")));
+        googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee"));
         Intent signUp = AppTestSupport.waitForStartedActivity(login, 10000);
         assertEquals(RegisterHrsVloScreen.class.getName(), signUp.getComponent().getClassName());
         assertEquals("g42", signUp.getStringExtra("g_code"));
@@ -228,9 +236,7 @@ public class AccountScreensTest {
         assertEquals("Ann", signUp.getStringExtra("name"));
 
         // Cancelled: no account comes back, nothing happens.
-        login.findViewById(R.id.btnGoogle).performClick();
-        signIn = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        googleSignIn(login, null);
         assertNull(AppTestSupport.waitForStartedActivity(login, 1500));
         assertFalse(CommonUtils.progressDialog.isShowing());
     }
@@ -238,10 +244,7 @@ public class AccountScreensTest {
     @Test
     public void signUpStoresUserWithPhotoAndOpensHome() throws Exception {
         LoginHrsVloScreen login = login();
-        login.findViewById(R.id.btnGoogle).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee")));
+        googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee"));
         RegisterHrsVloScreen reg = AppTestSupport.follow(login, RegisterHrsVloScreen.class);
         EditText name = reg.findViewById(R.id.et_nickname);
         assertEquals("Ann", name.getText().toString());
@@ -394,10 +397,13 @@ public class AccountScreensTest {
         home.findViewById(R.id.logout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertFalse(confirm.isShowing());
         assertEquals("1", AppPreferences.getUserId());
         assertNull(next(home));
         home.findViewById(R.id.logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertEquals("", AppPreferences.getUserId());
         assertEquals(LoginHrsVloScreen.class.getName(), next(home).getComponent().getClassName());
         assertTrue(home.isFinishing());

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.calleria.liketalk.videochat.Activity.FirstStartActivity;
 import com.calleria.liketalk.videochat.Activity.SplashHrsVloScreen;
+import com.calleria.liketalk.videochat.ads.FullAdsUtils;
 
 import org.robolectric.Robolectric;
 
@@ -32,8 +33,15 @@ public final class AppTestSupport {
         return StubServer.start(PORT);
     }
 
-    /** Runs the splash as the launcher does, until it has stored the settings and started FirstStartActivity. */
+    /**
+     * Runs the splash as the launcher does, until it has stored the settings and started FirstStartActivity.
+     * The app's static state is first set back as a new process would have it (Robolectric keeps it between tests).
+     */
     public static void runSplash() {
+        FullAdsUtils.facebookInterstitial = null;
+        FullAdsUtils.adMobInterstitial = null;
+        FullAdsUtils.canShowInterstitial = true;
+        AppState.message = "";
         Activity splash = Robolectric.buildActivity(SplashHrsVloScreen.class).setup().get();
         Intent next = waitForStartedActivity(splash, 20000);
         assertNotNull("splash did not move on", next);

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -94,8 +95,8 @@ public class CallsTest {
     private static Button adCloseButton() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) return null;
-        List<View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, "Close", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : (Button) found.get(0);
     }
 
@@ -191,7 +192,7 @@ public class CallsTest {
             assertEquals("Room3", ((TextView) connect.findViewById(R.id.settextroom)).getText().toString());
             int first = Integer.parseInt(match.getText().toString()); // 30 s less the time the first tick took
             assertTrue("first shown " + first, first == 30 || first == 29);
-            int online = Integer.parseInt(((TextView) connect.findViewById(R.id.txtOnline)).getText().toString().replace("Online", "").trim());
+            int online = count(connect, R.id.txtOnline);
             assertTrue(online >= 3500 && online <= 50000);
             Intent next = null;
             for (int second = first - 1; next == null && second >= 14; second--) {

@@ -194,4 +194,164 @@ public class SupportTest {
         View content = ((ViewGroup) demo.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Demo", ((TextView) ((ViewGroup) content).getChildAt(0)).getText().toString());
     }
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Job 4: a startScroll and a fling run over time to their final positions. */
+    @Test
+    public void flingScrollerReachesFinalPositions() {
+        FlingScroller scroller = new FlingScroller(RuntimeEnvironment.getApplication());
+        scroller.startScroll(10, 20, 100, -50);
+        advance(100);
+        assertTrue(scroller.computeScrollOffset());
+        assertTrue(scroller.getCurrX() > 10 && scroller.getCurrX() < 110);
+        advance(200);
+        assertTrue(scroller.computeScrollOffset());
+        assertEquals(110, scroller.getCurrX());
+        assertEquals(-30, scroller.getCurrY());
+        assertFalse(scroller.computeScrollOffset());
+
+        scroller.fling(0, 0, 0, 2000, 0, 0, 0, 100000);
+        int end = scroller.getFinalY();
+        assertTrue(end > 0);
+        advance(scroller.getDuration() / 2);
+        scroller.computeScrollOffset();
+        assertTrue(scroller.getCurrY() > end / 2 && scroller.getCurrY() < end);
+        advance(scroller.getDuration());
+        scroller.computeScrollOffset();
+        assertEquals(end, scroller.getCurrY());
+        assertTrue(scroller.isFinished());
+    }
+
+    /** A fling ends at its bounds; a second fling the same way while one runs goes further than a fresh one. */
+    @Test
+    public void flingScrollerClampsAndCarriesVelocity() {
+        FlingScroller scroller = new FlingScroller(RuntimeEnvironment.getApplication());
+        scroller.fling(500, 0, -3000, 0, 200, 1000, 0, 0);
+        assertEquals(200, scroller.getFinalX());
+        advance(scroller.getDuration());
+        scroller.computeScrollOffset();
+        assertEquals(200, scroller.getCurrX());
+
+        scroller.fling(0, 0, 1000, 0, 0, 100000, 0, 0);
+        int fresh = scroller.getFinalX();
+        advance(50);
+        scroller.computeScrollOffset();
+        scroller.fling(0, 0, 1000, 0, 0, 100000, 0, 0);
+        assertTrue(scroller.getFinalX() > fresh);
+    }
+
+    /** Draws the strip on a 100 x 40 canvas, returning each image's left edge and height. */
+    private static List<String> draw(ScrollingImageView strip) {
+        List<String> drawn = new ArrayList<>();
+        strip.onDraw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add((int) left + ":" + bitmap.getHeight());
+            }
+        });
+        return drawn;
+    }
+
+    /** Job 4: an image array with repeat counts measures to its tallest image and scrolls by its speed per frame. */
+    @Test
+    public void scrollingImageViewRepeatsMeasuresAndScrolls() {
+        ScrollingImageView strip = new ScrollingImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.parallax_source, "@array/parallax_frames")
+                .addAttribute(R.attr.parallax_repeatCounts, "@array/parallax_repeat_counts")
+                .addAttribute(R.attr.parallax_speed, "10px").build());
+        strip.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(100, strip.getMeasuredWidth());
+        assertEquals(32, strip.getMeasuredHeight());
+        // Three 16-wide dots, then two 30-wide stars.
+        assertEquals(Arrays.asList("0:16", "16:16", "32:16", "48:32", "78:32"), draw(strip));
+        assertEquals(Arrays.asList("-10:16", "6:16", "22:16", "38:32", "68:32", "98:16"), draw(strip));
+    }
+
+    /** One image: a stopped strip stays put; a negative speed mirrors the strip from the right edge. */
+    @Test
+    public void scrollingImageViewSingleImageStoppedAndMirrored() {
+        ScrollingImageView stopped = new ScrollingImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.parallax_source, "@android:drawable/presence_online")
+                .addAttribute(R.attr.parallax_state, "stopped").build());
+        stopped.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(16, stopped.getMeasuredHeight());
+        assertEquals(draw(stopped), draw(stopped));
+
+        ScrollingImageView mirrored = new ScrollingImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.parallax_source, "@android:drawable/presence_online")
+                .addAttribute(R.attr.parallax_speed, "-4px").build());
+        assertEquals(Arrays.asList("84:16", "68:16", "52:16", "36:16", "20:16", "4:16", "-12:16"), draw(mirrored));
+        assertEquals("88:16", draw(mirrored).get(0));
+    }
+
+    private static Location fix(String provider, double latitude, double longitude) {
+        Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
+    }
+
+    /** Job 4: the network provider's last fix is read, the GPS one only when the network has none; nothing enabled gives nothing. */
+    @Test
+    public void locationServiceReadsLastKnownFix() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 41.4, 2.2));
+        LocationService service = new LocationService(activity);
+        assertTrue(service.isLocationAvailable());
+        assertEquals(41.4, service.getLatitude(), 1e-9);
+        assertEquals(2.2, service.getLongitude(), 1e-9);
+
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 48.1, 11.6));
+        assertEquals(48.1, service.getLocation().getLatitude(), 1e-9);
+        service.stopListening();
+        assertTrue(locations.getRequestLocationUpdateListeners().isEmpty());
+
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LocationService none = new LocationService(activity);
+        assertFalse(none.isLocationAvailable());
+        assertNull(none.getLocation());
+        assertEquals(0.0, none.getLatitude(), 0);
+    }
+
+    /** Job 4: formatTimestamp formats epoch milliseconds, falls back to yyyy-MM-dd on a bad pattern and throws on a bad number. */
+    @Test
+    public void formatTimestampAsCommented() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            assertEquals("1970-01-02", CommonUtils.formatTimestamp("86400000", "yyyy-MM-dd"));
+            assertEquals("02/01/1970 01:30", CommonUtils.formatTimestamp("91800000", "dd/MM/yyyy HH:mm"));
+            assertEquals("1970-01-02", CommonUtils.formatTimestamp("86400000", "qq"));
+            assertThrows(NumberFormatException.class, () -> CommonUtils.formatTimestamp("tomorrow", "yyyy"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static RankedEntry entry(String name, int rank) {
+        RankedEntry entry = new RankedEntry();
+        entry.setName(name);
+        entry.setRank(rank);
+        return entry;
+    }
+
+    /** Job 4: the rank comparator sorts lowest rank first and keeps equal ranks in their order. */
+    @Test
+    public void rankComparatorSortsLowestFirst() {
+        List<RankedEntry> entries = new ArrayList<>(Arrays.asList(entry("a", 7), entry("b", 3), entry("c", 5), entry("d", 3)));
+        entries.sort(RankedEntry.RANK_COMPARATOR);
+        StringBuilder order = new StringBuilder();
+        for (RankedEntry e : entries) {
+            order.append(e.getName());
+        }
+        assertEquals("bdca", order.toString());
+    }
 }

@@ -1,0 +1,343 @@
+package com.calleria.liketalk.videochat;
+
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calleria.liketalk.videochat.Activity.CameraPermissionActivity;
+import com.calleria.liketalk.videochat.Activity.FirstStartActivity;
+import com.calleria.liketalk.videochat.Activity.HomeHrsVloScreen;
+import com.calleria.liketalk.videochat.Activity.LoginHrsVloScreen;
+import com.calleria.liketalk.videochat.Activity.MainActivity;
+import com.calleria.liketalk.videochat.Activity.MicrophoneActivity;
+import com.calleria.liketalk.videochat.Activity.UserAgeActivity;
+import com.calleria.liketalk.videochat.Activity.UserRegistrationActivity;
+import com.calleria.liketalk.videochat.Activity.VideoRoomActivity;
+import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
+import com.calleria.liketalk.videochat.ads.FullAdsUtils;
+import com.shawnlin.numberpicker.NumberPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Issue 5: the entry screens after the splash (first start, main, permission screens, registration, age). */
+@RunWith(RobolectricTestRunner.class)
+public class EntryScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's statics outlive a test: start each one as a fresh process would.
+        FullAdsUtils.adMobInterstitial = null;
+        FullAdsUtils.facebookInterstitial = null;
+        FullAdsUtils.canShowInterstitial = true;
+        AppState.message = "";
+        server = AppTestSupport.startServer();
+        AppTestSupport.runSplash();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void click(Activity activity, String text) {
+        button(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The ad step: the placeholder comes up after R.string.show_sce ms, nothing moves until the user closes it. */
+    private static void closeAd(Activity activity) {
+        idle(Long.parseLong(activity.getString(R.string.show_sce)));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        button(ad.getWindow().getDecorView(), "Close").performClick();
+        idle(0);
+    }
+
+    private static void assertStarted(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** The request code of the screen's permission request, after asserting what was asked (the request dialog is taken off the started list). */
+    private static int requested(Activity activity, String... asked) {
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(asked, request.requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        return request.requestCode;
+    }
+
+    /** The system's answer to the screen's permission request. */
+    private static void answer(Activity activity, boolean granted, String... asked) {
+        int code = requested(activity, asked);
+        if (granted) grant(asked);
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, granted ? 0 : -1);
+        activity.onRequestPermissionsResult(code, asked, results);
+    }
+
+    @Test
+    public void startOpensMainAfterAdStep() {
+        FirstStartActivity first = open(FirstStartActivity.class);
+        click(first, "Start");
+        closeAd(first);
+        Intent next = shadowOf(first).peekNextStartedActivity();
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        AppTestSupport.follow(first, MainActivity.class);
+    }
+
+    @Test
+    public void backShowsExitDialogs() {
+        FirstStartActivity first = open(FirstStartActivity.class);
+        first.onBackPressed();
+        Dialog exit = first.exitDialog;
+        assertSame(exit, ShadowDialog.getLatestDialog());
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.btnNo).performClick();
+        closeAd(first);
+        assertFalse(exit.isShowing());
+        assertFalse(first.isFinishing());
+
+        first.onBackPressed();
+        first.exitDialog.findViewById(R.id.btnYes).performClick();
+        assertFalse(first.exitDialog.isShowing());
+        assertTrue(first.secondExitDialog.isShowing());
+        first.secondExitDialog.findViewById(R.id.btnok).performClick();
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void mainRoutesFreeAndLockCalls() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.btnfree_call).performClick();
+        closeAd(main);
+        assertStarted(main, UserRegistrationActivity.class);
+
+        View lock = main.findViewById(R.id.btnlock_call);
+        lock.performClick();
+        assertStarted(main, CameraPermissionActivity.class);
+        assertEquals("Lock", AppPreferences.getCallType());
+        AppPreferences.setCallType("");
+        grant(CAMERA, WRITE_EXTERNAL_STORAGE);
+        lock.performClick();
+        assertStarted(main, MicrophoneActivity.class);
+        assertEquals("Lock", AppPreferences.getCallType());
+        grant(RECORD_AUDIO, READ_PHONE_STATE);
+        idle(1000 * Long.parseLong(com.calleria.liketalk.videochat.Activity.SplashHrsVloScreen.startFlag));
+        lock.performClick();
+        closeAd(main);
+        assertStarted(main, LoginHrsVloScreen.class);
+        AppPreferences.setUserId("7");
+        lock.performClick();
+        assertStarted(main, HomeHrsVloScreen.class);
+    }
+
+    @Test
+    public void policyLinkOpensPolicyUrl() {
+        MainActivity main = open(MainActivity.class);
+        TextView warning = main.findViewById(R.id.txtsets);
+        Spanned text = (Spanned) warning.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("Privacy Policies", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(warning);
+        Intent browse = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("http://localhost:" + AppTestSupport.PORT + "/policy", browse.getDataString());
+    }
+
+    @Test
+    public void permissionScreensAskThenRouteLockCall() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.btnlock_call).performClick();
+        CameraPermissionActivity camera = AppTestSupport.follow(main, CameraPermissionActivity.class);
+        camera.findViewById(R.id.img_continue).performClick();
+        answer(camera, true, CAMERA, WRITE_EXTERNAL_STORAGE);
+        assertTrue(camera.isFinishing());
+        MicrophoneActivity mic = AppTestSupport.follow(camera, MicrophoneActivity.class);
+        mic.findViewById(R.id.img_continue).performClick();
+        answer(mic, true, RECORD_AUDIO, READ_PHONE_STATE);
+        assertTrue(mic.isFinishing());
+        assertStarted(mic, LoginHrsVloScreen.class);
+    }
+
+    @Test
+    public void registrationStoresNameAndGender() {
+        UserRegistrationActivity reg = open(UserRegistrationActivity.class);
+        View male = reg.findViewById(R.id.view_male), female = reg.findViewById(R.id.view_female);
+        ImageView maleIcon = reg.findViewById(R.id.but_male);
+        assertEquals(1f, male.getAlpha(), 0);
+        assertEquals(0.3f, female.getAlpha(), 0);
+        click(reg, "Next");
+        closeAd(reg);
+        assertEquals("Please enter Name.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+
+        female.performClick();
+        assertEquals(0.3f, male.getAlpha(), 0);
+        assertEquals(1f, female.getAlpha(), 0);
+        assertEquals(R.drawable.btn_signup_genser_vrshoj_grey, shadowOf(maleIcon.getDrawable()).getCreatedFromResId());
+        ((EditText) reg.findViewById(R.id.et_nickname)).setText("Anna");
+        click(reg, "Next");
+        assertEquals("Anna", com.calleria.liketalk.videochat.prefs.AppPreferences.getUserName());
+        assertEquals("female", com.calleria.liketalk.videochat.prefs.AppPreferences.getGender());
+        assertStarted(reg, UserAgeActivity.class);
+    }
+
+    @Test
+    public void ageStoredFromEighteenAndShownAgain() {
+        grant(CAMERA, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, READ_PHONE_STATE);
+        UserAgeActivity age = open(UserAgeActivity.class);
+        NumberPicker picker = age.findViewById(R.id.number_picker);
+        assertEquals(18, picker.getValue());
+        picker.setValue(17);
+        age.findViewById(R.id.btnids).performClick();
+        closeAd(age);
+        assertEquals("Please Select age more then 18 above", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(age).getNextStartedActivity());
+        assertEquals("", com.calleria.liketalk.videochat.prefs.AppPreferences.getAge());
+
+        picker.setValue(25);
+        age.findViewById(R.id.btnids).performClick();
+        assertEquals("25", com.calleria.liketalk.videochat.prefs.AppPreferences.getAge());
+        assertStarted(age, VideoRoomActivity.class);
+        NumberPicker again = open(UserAgeActivity.class).findViewById(R.id.number_picker);
+        assertEquals(25, again.getValue());
+    }
+
+    @Test
+    public void freeCallFromAgeGoesThroughPermissionScreensToVideoRoom() {
+        UserAgeActivity age = open(UserAgeActivity.class);
+        age.findViewById(R.id.btnids).performClick();
+        assertEquals("Free", AppPreferences.getCallType());
+        CameraPermissionActivity camera = AppTestSupport.follow(age, CameraPermissionActivity.class);
+        camera.findViewById(R.id.img_continue).performClick();
+        answer(camera, true, CAMERA, WRITE_EXTERNAL_STORAGE);
+        // Back on the age screen with the camera granted, the microphone screen comes next.
+        age.findViewById(R.id.btnids).performClick();
+        assertStarted(age, MicrophoneActivity.class);
+        MicrophoneActivity mic = AppTestSupport.follow(camera, MicrophoneActivity.class);
+        mic.findViewById(R.id.img_continue).performClick();
+        answer(mic, true, RECORD_AUDIO, READ_PHONE_STATE);
+        assertStarted(mic, VideoRoomActivity.class);
+        // Once granted, continue moves on without asking again.
+        MicrophoneActivity mic2 = open(MicrophoneActivity.class);
+        mic2.findViewById(R.id.img_continue).performClick();
+        assertNull(shadowOf(mic2).getLastRequestedPermission());
+        assertStarted(mic2, VideoRoomActivity.class);
+    }
+
+    @Test
+    public void deniedPermissionsKeepTheScreen() {
+        CameraPermissionActivity camera = open(CameraPermissionActivity.class);
+        camera.findViewById(R.id.img_continue).performClick();
+        answer(camera, false, CAMERA, WRITE_EXTERNAL_STORAGE);
+        assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        MicrophoneActivity mic = open(MicrophoneActivity.class);
+        mic.findViewById(R.id.img_continue).performClick();
+        ShadowToast.reset();
+        // A cancelled request delivers no results.
+        mic.onRequestPermissionsResult(requested(mic, RECORD_AUDIO, READ_PHONE_STATE), new String[0], new int[0]);
+        assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
+        assertFalse(mic.isFinishing());
+        assertNull(shadowOf(mic).getNextStartedActivity());
+    }
+
+    @Test
+    public void registrationReopensWithStoredNameAndGender() {
+        com.calleria.liketalk.videochat.prefs.AppPreferences.setUserName("Bob");
+        com.calleria.liketalk.videochat.prefs.AppPreferences.setGender("female");
+        UserRegistrationActivity reg = open(UserRegistrationActivity.class);
+        assertEquals("Bob", ((EditText) reg.findViewById(R.id.et_nickname)).getText().toString());
+        assertEquals(1f, reg.findViewById(R.id.view_female).getAlpha(), 0);
+        assertEquals(0.3f, reg.findViewById(R.id.view_male).getAlpha(), 0);
+        // Next keeps the restored choice.
+        com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
+        click(reg, "Next");
+        assertEquals("female", com.calleria.liketalk.videochat.prefs.AppPreferences.getGender());
+        assertStarted(reg, UserAgeActivity.class);
+    }
+
+    @Test
+    public void offlineOrNoBrowserStaysWithMessage() {
+        MainActivity main = open(MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TextView warning = main.findViewById(R.id.txtsets);
+        ((Spanned) warning.getText()).getSpans(0, 200, ClickableSpan.class)[0].onClick(warning);
+        assertEquals("No application can handle this request. Please install a webbrowser", ShadowToast.getTextOfLatestToast());
+
+        com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
+        UserRegistrationActivity reg = open(UserRegistrationActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) reg.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        ((EditText) reg.findViewById(R.id.et_nickname)).setText("Anna");
+        click(reg, "Next");
+        assertEquals("", com.calleria.liketalk.videochat.prefs.AppPreferences.getUserName());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        Dialog offline = ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing());
+        assertEquals("No internet connection", ((TextView) offline.findViewById(android.R.id.message)).getText().toString());
+    }
+}
