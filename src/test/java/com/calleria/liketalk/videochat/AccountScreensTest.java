@@ -458,4 +458,81 @@ public class AccountScreensTest {
         assertEquals("2001-02-03", birth.getText().toString());
         assertEquals(new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1), http(AppPreferences.getProfileImage(), null));
     }
+    @Test
+    public void loginTermsLinksCoverWholeWordsAndIncompleteAccountsOrRefusedStorageStopLogin() {
+        LoginHrsVloScreen login = login();
+        TextView term = login.findViewById(R.id.txtTerm);
+        Spanned text = (Spanned) term.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        StringBuilder words = new StringBuilder();
+        for (ClickableSpan link : links) {
+            words.append(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link))).append('|');
+            link.onClick(term);
+            assertEquals(Uri.parse(AppPreferences.getPolicy()), next(login).getData());
+        }
+        assertEquals("Terms of Service|Privacy Policy|", words.toString());
+
+        // The server login needs id, first and last name.
+        googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "", "Ann"));
+        assertNull(AppTestSupport.waitForStartedActivity(login, 1500));
+
+        // Storage refused: the permission prompt's answer closes the screen.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginHrsVloScreen asking = login();
+        String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, asked.length);
+        asking.onRequestPermissionsResult(22, asked, new int[]{0, -1});
+        assertTrue(asking.isFinishing());
+    }
+
+    @Test
+    public void homeAsksForItsPermissionsAndClosesWhenOneIsRefused() throws Exception {
+        registeredUser("", null);
+        AppPreferences.setUserId("1");
+        HomeHrsVloScreen refused = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
+        String[] asked = shadowOf(refused).getLastRequestedPermission().requestedPermissions;
+        assertEquals(5, asked.length);
+        assertNull(next(refused));
+        refused.onRequestPermissionsResult(22, asked, new int[]{0, 0, 0, 0, -1});
+        idle(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Need permissions"));
+        assertTrue(refused.isFinishing());
+
+        // All granted from the prompt: Home goes on as it does when they were granted before (purchase offer).
+        HomeHrsVloScreen granted = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
+        granted.onRequestPermissionsResult(22, asked, new int[5]);
+        assertFalse(granted.isFinishing());
+        assertEquals(InAppPurchaseHrsVloActivity.class.getName(), next(granted).getComponent().getClassName());
+    }
+
+    @Test
+    public void serverRefusalsAndOutagesKeepTheUserOnTheScreen() throws Exception {
+        LoginHrsVloScreen login = login();
+        login.findViewById(R.id.ivQuickLoi).performClick();
+        RegisterHrsVloScreen reg = AppTestSupport.follow(login, RegisterHrsVloScreen.class);
+        ((EditText) reg.findViewById(R.id.et_nickname)).setText("  ");
+        reg.findViewById(R.id.view_male).performClick();
+        reg.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "Please enter your name".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(next(reg));
+        assertEquals("", AppPreferences.getUserId());
+
+        // A stored user the server does not know: the profile edit is refused with its message.
+        AppPreferences.setUserId("9");
+        AppPreferences.setUserName("Bob");
+        AppPreferences.setBirthDate("/Date(946728000000)/");
+        EditProfileHrsVloActivity edit = Robolectric.buildActivity(EditProfileHrsVloActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText("Zoe");
+        edit.findViewById(R.id.txtSave).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("unknown user"), 10000));
+        assertEquals("Bob", AppPreferences.getUserName());
+
+        // Server down: the login's progress dialog closes and nothing else happens.
+        server.stop();
+        login.findViewById(R.id.ivQuickLoi).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !CommonUtils.progressDialog.isShowing(), 10000));
+        assertNull(next(login));
+        server = AppTestSupport.startServer();
+    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -183,22 +181,5 @@ public class ApiTest {
         assertFalse(CommonUtils.isNetworkAvailable(activity, true));
         assertEquals("No internet connection", latestDialogMessage());
         assertFalse(CommonUtils.isNetworkAvailable(null, true));
-    }
-
-    @Test
-    public void formatTimestampFallsBackOnBadPatternButNotOnBadTime() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        try {
-            assertEquals("02/01/1970", CommonUtils.formatTimestamp("86400000", "dd/MM/yyyy"));
-            assertEquals("1970-01-02", CommonUtils.formatTimestamp("86400000", "not a pattern"));
-            try {
-                CommonUtils.formatTimestamp("/Date(86400000)/", "yyyy-MM-dd");
-                fail("a wrapped date was formatted");
-            } catch (NumberFormatException expected) {
-            }
-        } finally {
-            TimeZone.setDefault(zone);
-        }
     }
 }

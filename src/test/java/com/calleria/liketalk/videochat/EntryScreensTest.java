@@ -37,7 +37,6 @@ import com.calleria.liketalk.videochat.Activity.UserAgeActivity;
 import com.calleria.liketalk.videochat.Activity.UserRegistrationActivity;
 import com.calleria.liketalk.videochat.Activity.VideoRoomActivity;
 import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
-import com.calleria.liketalk.videochat.ads.FullAdsUtils;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.After;
@@ -62,11 +61,7 @@ public class EntryScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's statics outlive a test: start each one as a fresh process would.
-        FullAdsUtils.adMobInterstitial = null;
-        FullAdsUtils.facebookInterstitial = null;
-        FullAdsUtils.canShowInterstitial = true;
-        AppState.message = "";
+        // runSplash also sets the app's statics back as a fresh process has them.
         server = AppTestSupport.startServer();
         AppTestSupport.runSplash();
     }

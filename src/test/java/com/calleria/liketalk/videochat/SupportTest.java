@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.location.Location;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -125,7 +123,7 @@ public class SupportTest {
         assertEquals(13, serverMessageCount());
     }
 
-    /** With the server gone, a send shows the failure's message and keeps the typed question. */
+    /** With the server gone, a send closes its progress dialog, shows the failure's message and keeps the typed question. */
     @Test
     public void supportChatSendFailureKeepsQuestion() {
         ChatHrsVloActivity chat = Robolectric.buildActivity(ChatHrsVloActivity.class).setup().get();
@@ -136,6 +134,7 @@ public class SupportTest {
         chat.findViewById(R.id.ibSendHelp).performClick();
         assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("localhost"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Anyone there?", input.getText().toString());
     }
 
