@@ -493,7 +493,8 @@ public class AccountScreensTest {
         HomeHrsVloScreen refused = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
         String[] asked = shadowOf(refused).getLastRequestedPermission().requestedPermissions;
         assertEquals(5, asked.length);
-        assertNull(next(refused));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(refused).getAction());
+        assertNull(next(refused)); // no purchase offer before the answer
         refused.onRequestPermissionsResult(22, asked, new int[]{0, 0, 0, 0, -1});
         idle(0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Need permissions"));
@@ -501,6 +502,7 @@ public class AccountScreensTest {
 
         // All granted from the prompt: Home goes on as it does when they were granted before (purchase offer).
         HomeHrsVloScreen granted = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
+        shadowOf(granted).clearNextStartedActivities();
         granted.onRequestPermissionsResult(22, asked, new int[5]);
         assertFalse(granted.isFinishing());
         assertEquals(InAppPurchaseHrsVloActivity.class.getName(), next(granted).getComponent().getClassName());
