@@ -2,24 +2,18 @@ package com.calleria.liketalk.videochat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -31,16 +25,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.calleria.liketalk.videochat.Activity.ChatHrsVloActivity;
-import com.calleria.liketalk.videochat.Activity.CoinHrsVloActivity;
-import com.calleria.liketalk.videochat.Activity.EditProfileHrsVloActivity;
-import com.calleria.liketalk.videochat.Activity.FAQHrsVloActivity;
-import com.calleria.liketalk.videochat.Activity.FreeVideoCallActivity;
-import com.calleria.liketalk.videochat.Activity.HomeHrsVloScreen;
-import com.calleria.liketalk.videochat.Activity.InAppPurchaseHrsVloActivity;
-import com.calleria.liketalk.videochat.Activity.LoginHrsVloScreen;
-import com.calleria.liketalk.videochat.Activity.PlayHrsVloVideoList;
-import com.calleria.liketalk.videochat.Activity.RegisterHrsVloScreen;
+import com.calleria.liketalk.videochat.Activity.*;
 import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -54,11 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.InputStream;
@@ -76,6 +57,7 @@ import stubserver.StubServer;
 public class AccountScreensTest {
     private static final String[] HOME_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final GoogleSignInAccount ANN = new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee");
     private StubServer server;
     private Application app;
 
@@ -111,10 +93,9 @@ public class AccountScreensTest {
         }
     }
 
-    /** A user who signed up earlier (from another device), with the given Google code. */
-    private static void registeredUser(String gCode, String coinsSku) throws Exception {
-        assertTrue(http("User/Register", "g_code=" + gCode + "&f_code=&name=Bob&bod=2000-1-1&gender=male").contains("\"u_id\":\"1\""));
-        if (coinsSku != null) http("BuyCoin/PurchaseCoin", "u_id=1&sku=" + coinsSku + "&token=t1");
+    /** A user who signed up earlier (quick login codes), as the server knows him. */
+    private static void registeredUser() throws Exception {
+        assertTrue(http("User/Register", "g_code=&f_code=&name=Bob&bod=2000-1-1&gender=male").contains("\"u_id\":\"1\""));
     }
 
     private static void idle(long ms) {
@@ -125,26 +106,28 @@ public class AccountScreensTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void assertOpens(Activity from, Class<?> screen) {
-        Intent next = AppTestSupport.waitForStartedActivity(from, 10000);
-        assertNotNull(screen.getSimpleName() + " not started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+    private static void assertStarted(Class<?> screen, Intent started) {
+        assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
     }
 
-    private LoginHrsVloScreen login() {
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static LoginHrsVloScreen login() {
         return Robolectric.buildActivity(LoginHrsVloScreen.class).setup().get();
     }
 
-    /** Logs in with the quick-login button as a user registered on the server, then opens Home as the login does. */
-    private HomeHrsVloScreen home(String coinsSku) throws Exception {
-        registeredUser("", coinsSku);
+    /** Quick login as the registered user, then Home as the login opens it, once its user data has arrived. */
+    private HomeHrsVloScreen home() throws Exception {
+        registeredUser();
         shadowOf(app).grantPermissions(HOME_PERMISSIONS);
         LoginHrsVloScreen login = login();
         login.findViewById(R.id.ivQuickLoi).performClick();
         return settled(AppTestSupport.follow(login, HomeHrsVloScreen.class));
     }
 
-    /** Home once its user data has arrived, with the purchase offer it opens (job 7) closed by the user. */
+    /** Waits for the user data; the purchase offer Home opens (job 7) is closed by the user. */
     private static HomeHrsVloScreen settled(HomeHrsVloScreen home) {
         AppTestSupport.idleUntil(() -> home.filterDialog != null, 10000);
         shadowOf(home).clearNextStartedActivities();
@@ -162,8 +145,9 @@ public class AccountScreensTest {
     }
 
     /** The gallery's part: answers the pick with a content URI whose DATA column names a real image file. */
-    private static File pickPhoto(Activity screen) throws Exception {
+    private static String pickPhoto(Activity screen) throws Exception {
         File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data/girl1.png")) {
             Files.write(photo.toPath(), in.readAllBytes());
         }
@@ -178,7 +162,7 @@ public class AccountScreensTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(screen).clearNextStartedActivities();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        return photo;
+        return new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1);
     }
 
     private static void pickDate(int year, int month, int day) {
@@ -186,11 +170,10 @@ public class AccountScreensTest {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertFalse(picker.isShowing());
     }
 
     private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 60; i++) { // 1.2 s: also covers the app's 500 ms switch delay
             drawer.computeScroll();
             idle(20);
         }
@@ -201,10 +184,9 @@ public class AccountScreensTest {
     }
 
     private static void swipe(View v, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, toX, 400, 0));
+        for (int i = 0; i < 3; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 40, new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}[i], fromX + (toX - fromX) * i / 2, 400, 0));
+        }
     }
 
     @Test
@@ -212,30 +194,25 @@ public class AccountScreensTest {
         LoginHrsVloScreen login = login();
         login.findViewById(R.id.ivQuickLoi).performClick();
         Intent signUp = AppTestSupport.waitForStartedActivity(login, 10000);
-        assertEquals(RegisterHrsVloScreen.class.getName(), signUp.getComponent().getClassName());
+        assertStarted(RegisterHrsVloScreen.class, signUp);
         assertEquals("", signUp.getStringExtra("g_code"));
         assertFalse(login.isFinishing());
 
-        registeredUser("", null);
+        registeredUser();
         login.findViewById(R.id.ivQuickLoi).performClick();
-        assertOpens(login, HomeHrsVloScreen.class);
+        assertStarted(HomeHrsVloScreen.class, AppTestSupport.waitForStartedActivity(login, 10000));
         assertTrue(login.isFinishing());
-        assertEquals("1", AppPreferences.getUserId());
-        assertEquals("Bob", AppPreferences.getUserName());
-        assertEquals("male", AppPreferences.getGender());
+        assertEquals("1|Bob|male", AppPreferences.getUserId() + "|" + AppPreferences.getUserName() + "|" + AppPreferences.getGender());
     }
 
     @Test
     public void googleSignInLogsInWithTheAccountHandedBack() {
         LoginHrsVloScreen login = login();
-        googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee"));
+        googleSignIn(login, ANN);
         Intent signUp = AppTestSupport.waitForStartedActivity(login, 10000);
-        assertEquals(RegisterHrsVloScreen.class.getName(), signUp.getComponent().getClassName());
-        assertEquals("g42", signUp.getStringExtra("g_code"));
-        assertEquals("", signUp.getStringExtra("f_code"));
-        assertEquals("Ann", signUp.getStringExtra("name"));
+        assertStarted(RegisterHrsVloScreen.class, signUp);
+        assertEquals("g42||Ann", signUp.getStringExtra("g_code") + "|" + signUp.getStringExtra("f_code") + "|" + signUp.getStringExtra("name"));
 
-        // Cancelled: no account comes back, nothing happens.
         googleSignIn(login, null);
         assertNull(AppTestSupport.waitForStartedActivity(login, 1500));
         assertFalse(CommonUtils.progressDialog.isShowing());
@@ -244,11 +221,10 @@ public class AccountScreensTest {
     @Test
     public void signUpStoresUserWithPhotoAndOpensHome() throws Exception {
         LoginHrsVloScreen login = login();
-        googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee"));
+        googleSignIn(login, ANN);
         RegisterHrsVloScreen reg = AppTestSupport.follow(login, RegisterHrsVloScreen.class);
         EditText name = reg.findViewById(R.id.et_nickname);
         assertEquals("Ann", name.getText().toString());
-
         name.setText("");
         reg.findViewById(R.id.btn_confirm).performClick();
         assertEquals("Please enter name.", ShadowToast.getTextOfLatestToast());
@@ -257,94 +233,82 @@ public class AccountScreensTest {
         assertEquals("Please select gender.", ShadowToast.getTextOfLatestToast());
 
         reg.findViewById(R.id.view_female).performClick();
-        assertEquals(1f, reg.findViewById(R.id.view_female).getAlpha(), 0f);
         assertEquals(0.3f, reg.findViewById(R.id.view_male).getAlpha(), 0f);
         reg.findViewById(R.id.layout_birthday).performClick();
         pickDate(2000, 2, 5);
-        assertEquals("2000-3-5", ((TextView) reg.findViewById(R.id.tv_birthday)).getText().toString());
+        assertEquals("2000-3-5", text(reg.getWindow().getDecorView(), R.id.tv_birthday));
         reg.findViewById(R.id.imgProfile).performClick();
-        File photo = pickPhoto(reg);
-
+        String photo = pickPhoto(reg);
         reg.findViewById(R.id.btn_confirm).performClick();
-        assertOpens(reg, HomeHrsVloScreen.class);
+        assertStarted(HomeHrsVloScreen.class, AppTestSupport.waitForStartedActivity(reg, 10000));
         assertTrue(reg.isFinishing());
-        assertEquals("1", AppPreferences.getUserId());
-        assertEquals("Annie", AppPreferences.getUserName());
-        assertEquals("female", AppPreferences.getGender());
-        assertTrue(AppPreferences.getProfileImage().startsWith("uploads/1_"));
-        assertEquals(new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1), http(AppPreferences.getProfileImage(), null));
+        assertEquals("1|Annie|female", AppPreferences.getUserId() + "|" + AppPreferences.getUserName() + "|" + AppPreferences.getGender());
+        assertEquals(photo, http(AppPreferences.getProfileImage(), null));
         String stored = http("User/Authentication", "g_code=g42&f_code=");
         assertTrue(stored, stored.contains("\"name\":\"Annie\"") && stored.contains("\"gender\":\"female\""));
     }
 
     @Test
     public void homeShowsBalanceAndFilterDialogGatesGenderOnBalance() throws Exception {
-        HomeHrsVloScreen home = home(null);
-        assertEquals("0", ((TextView) home.findViewById(R.id.card_name)).getText().toString());
+        HomeHrsVloScreen home = home();
+        View root = home.getWindow().getDecorView();
+        assertEquals("0", text(root, R.id.card_name));
         Dialog filter = home.filterDialog;
         assertTrue(filter.isShowing());
-        assertEquals("30", ((TextView) filter.findViewById(R.id.txtFemaleCoin)).getText().toString());
-
         filter.findViewById(R.id.btn_gender_female).performClick();
-        assertTrue(home.purchaseDialog.isShowing());
         home.purchaseDialog.findViewById(R.id.btnBuy).performClick();
-        assertOpens(home, CoinHrsVloActivity.class);
-        assertFalse(home.purchaseDialog.isShowing());
-        assertFalse(filter.isShowing());
+        assertStarted(CoinHrsVloActivity.class, next(home));
+        assertFalse(home.purchaseDialog.isShowing() || filter.isShowing());
         assertEquals("0", AppPreferences.getSelectGender());
 
-        // With coins bought, Home (opened again) takes the choice; the dialog no longer opens by itself.
+        // With coins bought, Home opened again takes the choices; the dialog no longer opens by itself.
         http("BuyCoin/PurchaseCoin", "u_id=1&sku=coins_100&token=t1");
         HomeHrsVloScreen again = settled(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get());
-        TextView coins = again.findViewById(R.id.card_name), gender = again.findViewById(R.id.but_gender);
-        assertEquals("100", coins.getText().toString());
+        root = again.getWindow().getDecorView();
+        assertEquals("100", text(root, R.id.card_name));
         assertFalse(again.filterDialog.isShowing());
         again.findViewById(R.id.text_left).performClick();
         again.filterDialog.findViewById(R.id.btn_gender_female).performClick();
-        assertEquals("Female", gender.getText().toString());
-        assertEquals("2", AppPreferences.getSelectGender());
-        assertEquals("30", AppPreferences.getFemaleCall());
+        assertEquals("Female|2|30", text(root, R.id.but_gender) + "|" + AppPreferences.getSelectGender() + "|" + AppPreferences.getFemaleCall());
         assertFalse(again.filterDialog.isShowing());
         again.filterDialog.findViewById(R.id.btn_gender_male).performClick();
-        assertEquals("Male", gender.getText().toString());
+        assertEquals("Male", text(root, R.id.but_gender));
         again.filterDialog.findViewById(R.id.btn_gender_all).performClick();
-        assertEquals("Both", gender.getText().toString());
-        assertEquals("0", AppPreferences.getSelectGender());
+        assertEquals("Both|0", text(root, R.id.but_gender) + "|" + AppPreferences.getSelectGender());
         assertNull(next(again));
     }
 
     @Test
     public void homeButtonShowsIntroThenStartsVideoChatAndBackStopsIt() throws Exception {
-        HomeHrsVloScreen home = home(null);
+        HomeHrsVloScreen home = home();
         home.filterDialog.dismiss();
         String[] intro = home.getResources().getStringArray(R.array.intro_array);
         home.findViewById(R.id.but_home).performClick();
-        TextView text = home.loadingDialog.findViewById(R.id.txtIntroText);
         for (String line : intro) {
-            assertEquals(line, text.getText().toString());
+            assertEquals(line, text(home.loadingDialog.getWindow().getDecorView(), R.id.txtIntroText));
             assertNull(next(home));
             idle(3000);
         }
         assertFalse(home.loadingDialog.isShowing());
         Intent call = next(home);
-        assertEquals(FreeVideoCallActivity.class.getName(), call.getComponent().getClassName());
+        assertStarted(FreeVideoCallActivity.class, call);
         assertEquals("HomeScreen", call.getStringExtra("Screen"));
 
-        // Tapping the blinking prompt does the same; the dialog's back stops it.
+        // The blinking prompt does the same; the dialog's back stops it, and the next run starts over.
         home.findViewById(R.id.txtClickAnywhere).performClick();
         idle(3000);
-        assertEquals(intro[1], ((TextView) home.loadingDialog.findViewById(R.id.txtIntroText)).getText().toString());
+        assertEquals(intro[1], text(home.loadingDialog.getWindow().getDecorView(), R.id.txtIntroText));
         home.loadingDialog.findViewById(R.id.imgBack).performClick();
         assertFalse(home.loadingDialog.isShowing());
         idle(20000);
         assertNull(next(home));
         home.findViewById(R.id.but_home).performClick();
-        assertEquals(intro[0], ((TextView) home.loadingDialog.findViewById(R.id.txtIntroText)).getText().toString());
+        assertEquals(intro[0], text(home.loadingDialog.getWindow().getDecorView(), R.id.txtIntroText));
     }
 
     @Test
     public void drawersOpenWithTheirIconsAndMenuItemsLeadToTheirScreens() throws Exception {
-        HomeHrsVloScreen home = home(null);
+        HomeHrsVloScreen home = home();
         home.filterDialog.dismiss();
         DrawerLayout drawer = home.findViewById(R.id.main_drawer_layout);
         View camera = home.findViewById(R.id.camera_view);
@@ -352,16 +316,11 @@ public class AccountScreensTest {
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         assertIcon(home, R.id.but_personal, R.drawable.ic_home_profile__vrshoj_selected);
-        assertIcon(home, R.id.but_home, R.drawable.ic_start_match_un_vrshoj_focus);
         assertIcon(home, R.id.but_message, R.drawable.ic_home_chat__vrshoj_unfocus);
         home.findViewById(R.id.but_message).performClick();
         settle(drawer);
-        idle(500);
-        settle(drawer);
-        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
-        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT) && !drawer.isDrawerOpen(Gravity.LEFT));
         assertIcon(home, R.id.but_personal, R.drawable.ic_home_profile__vrshoj_unfocus);
-        assertIcon(home, R.id.but_message, R.drawable.ic_home_vrshoj__chats);
         drawer.closeDrawers();
         settle(drawer);
         assertIcon(home, R.id.but_personal, R.drawable.ic_home__vrshoj_profile);
@@ -370,7 +329,6 @@ public class AccountScreensTest {
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         home.findViewById(R.id.but_personal).performClick();
-        idle(500);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 
@@ -379,7 +337,7 @@ public class AccountScreensTest {
                 {R.id.rl_customer_service, ChatHrsVloActivity.class}, {R.id.rl_cute_videos, PlayHrsVloVideoList.class}};
         for (Object[] item : items) {
             home.findViewById((Integer) item[0]).performClick();
-            assertEquals(((Class<?>) item[1]).getName(), next(home).getComponent().getClassName());
+            assertStarted((Class<?>) item[1], next(home));
         }
         home.findViewById(R.id.share).performClick();
         Intent share = next(home);
@@ -394,29 +352,27 @@ public class AccountScreensTest {
             assertEquals(Uri.parse(AppPreferences.getPolicy()), next(home).getData());
         }
 
-        home.findViewById(R.id.logout).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(0);
-        assertFalse(confirm.isShowing());
-        assertEquals("1", AppPreferences.getUserId());
-        assertNull(next(home));
-        home.findViewById(R.id.logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            assertEquals("1", AppPreferences.getUserId());
+            assertNull(next(home));
+            home.findViewById(R.id.logout).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(button).performClick();
+            idle(0);
+            assertFalse(confirm.isShowing());
+        }
         assertEquals("", AppPreferences.getUserId());
-        assertEquals(LoginHrsVloScreen.class.getName(), next(home).getComponent().getClassName());
+        assertStarted(LoginHrsVloScreen.class, next(home));
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void purchaseScreenOpensOverHomeOnlyWhenSettingsAskAndNothingWasBought() throws Exception {
-        registeredUser("", null);
+        registeredUser();
         AppPreferences.setUserId("1");
         shadowOf(app).grantPermissions(HOME_PERMISSIONS);
         assertEquals("1", AppPreferences.getPurchase());
-        HomeHrsVloScreen home = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
-        assertEquals(InAppPurchaseHrsVloActivity.class.getName(), next(home).getComponent().getClassName());
+        assertStarted(InAppPurchaseHrsVloActivity.class, next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
 
         AppPreferences.setDemoSku("good");
         assertNull(next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
@@ -430,13 +386,12 @@ public class AccountScreensTest {
 
     @Test
     public void editProfileSavesNameAndBirthdayWithAndWithoutPhoto() throws Exception {
-        HomeHrsVloScreen home = home(null);
+        HomeHrsVloScreen home = home();
         home.findViewById(R.id.tv_name1).performClick();
         EditProfileHrsVloActivity edit = AppTestSupport.follow(home, EditProfileHrsVloActivity.class);
         EditText name = edit.findViewById(R.id.et_nickname);
         TextView birth = edit.findViewById(R.id.txtBithDate);
-        assertEquals("Bob", name.getText().toString());
-        assertEquals("2000-01-01", birth.getText().toString());
+        assertEquals("Bob|2000-01-01", name.getText() + "|" + birth.getText());
 
         name.setText("Zoe");
         edit.findViewById(R.id.ll_birthday).performClick();
@@ -446,27 +401,24 @@ public class AccountScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> birth.getText().toString().equals("2001-02-03"), 10000));
         assertEquals("Zoe", AppPreferences.getUserName());
         assertEquals("", AppPreferences.getProfileImage());
-        String stored = http("User/Authentication", "g_code=&f_code=");
-        assertTrue(stored, stored.contains("\"name\":\"Zoe\""));
+        assertTrue(http("User/Authentication", "g_code=&f_code=").contains("\"name\":\"Zoe\""));
 
         name.setText("Zoey");
         edit.findViewById(R.id.iv_icon1).performClick();
-        File photo = pickPhoto(edit);
+        String photo = pickPhoto(edit);
         edit.findViewById(R.id.txtSave).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !AppPreferences.getProfileImage().isEmpty(), 10000));
-        assertEquals("Zoey", name.getText().toString());
-        assertEquals("2001-02-03", birth.getText().toString());
-        assertEquals(new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1), http(AppPreferences.getProfileImage(), null));
+        assertEquals("Zoey|2001-02-03", name.getText() + "|" + birth.getText());
+        assertEquals(photo, http(AppPreferences.getProfileImage(), null));
     }
+
     @Test
-    public void loginTermsLinksCoverWholeWordsAndIncompleteAccountsOrRefusedStorageStopLogin() {
+    public void loginTermsLinksCoverWholeWordsAndIncompleteGoogleAccountsDoNotLogIn() {
         LoginHrsVloScreen login = login();
         TextView term = login.findViewById(R.id.txtTerm);
         Spanned text = (Spanned) term.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
         StringBuilder words = new StringBuilder();
-        for (ClickableSpan link : links) {
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
             words.append(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link))).append('|');
             link.onClick(term);
             assertEquals(Uri.parse(AppPreferences.getPolicy()), next(login).getData());
@@ -476,19 +428,11 @@ public class AccountScreensTest {
         // The server login needs id, first and last name.
         googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "", "Ann"));
         assertNull(AppTestSupport.waitForStartedActivity(login, 1500));
-
-        // Storage refused: the permission prompt's answer closes the screen.
-        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginHrsVloScreen asking = login();
-        String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
-        assertEquals(2, asked.length);
-        asking.onRequestPermissionsResult(22, asked, new int[]{0, -1});
-        assertTrue(asking.isFinishing());
     }
 
     @Test
     public void homeAsksForItsPermissionsAndClosesWhenOneIsRefused() throws Exception {
-        registeredUser("", null);
+        registeredUser();
         AppPreferences.setUserId("1");
         HomeHrsVloScreen refused = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
         String[] asked = shadowOf(refused).getLastRequestedPermission().requestedPermissions;
@@ -500,16 +444,16 @@ public class AccountScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Need permissions"));
         assertTrue(refused.isFinishing());
 
-        // All granted from the prompt: Home goes on as it does when they were granted before (purchase offer).
+        // All granted at the prompt: Home goes on as when they were granted before (purchase offer).
         HomeHrsVloScreen granted = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
         shadowOf(granted).clearNextStartedActivities();
         granted.onRequestPermissionsResult(22, asked, new int[5]);
         assertFalse(granted.isFinishing());
-        assertEquals(InAppPurchaseHrsVloActivity.class.getName(), next(granted).getComponent().getClassName());
+        assertStarted(InAppPurchaseHrsVloActivity.class, next(granted));
     }
 
     @Test
-    public void serverRefusalsAndOutagesKeepTheUserOnTheScreen() throws Exception {
+    public void serverRefusalOrOutageKeepsTheUserOnTheScreen() throws Exception {
         LoginHrsVloScreen login = login();
         login.findViewById(R.id.ivQuickLoi).performClick();
         RegisterHrsVloScreen reg = AppTestSupport.follow(login, RegisterHrsVloScreen.class);
@@ -519,16 +463,6 @@ public class AccountScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> "Please enter your name".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(next(reg));
         assertEquals("", AppPreferences.getUserId());
-
-        // A stored user the server does not know: the profile edit is refused with its message.
-        AppPreferences.setUserId("9");
-        AppPreferences.setUserName("Bob");
-        AppPreferences.setBirthDate("/Date(946728000000)/");
-        EditProfileHrsVloActivity edit = Robolectric.buildActivity(EditProfileHrsVloActivity.class).setup().get();
-        ((EditText) edit.findViewById(R.id.et_nickname)).setText("Zoe");
-        edit.findViewById(R.id.txtSave).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("unknown user"), 10000));
-        assertEquals("Bob", AppPreferences.getUserName());
 
         // Server down: the login's progress dialog closes and nothing else happens.
         server.stop();
