@@ -1,5 +1,12 @@
 package com.calleria.liketalk.videochat;
 
+import static com.calleria.liketalk.videochat.AppTestSupport.HOME_PERMISSIONS;
+import static com.calleria.liketalk.videochat.AppTestSupport.addFrontCamera;
+import static com.calleria.liketalk.videochat.AppTestSupport.assertStarted;
+import static com.calleria.liketalk.videochat.AppTestSupport.grant;
+import static com.calleria.liketalk.videochat.AppTestSupport.idle;
+import static com.calleria.liketalk.videochat.AppTestSupport.next;
+import static com.calleria.liketalk.videochat.AppTestSupport.registerUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +18,7 @@ import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -48,31 +53,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import stubserver.StubServer;
 
 /** Issue 6: login, sign-up, home and profile screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private static final String[] HOME_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final GoogleSignInAccount ANN = new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee");
     private StubServer server;
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.runSplash();
+        server = AppTestSupport.startApp();
         CommonUtils.showStatus = "show"; // as in a freshly started process
         // The device's part: the app's signing certificate, storage permissions and a front camera.
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0102")};
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, info);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        addFrontCamera();
     }
 
     @After
@@ -95,19 +93,7 @@ public class AccountScreensTest {
 
     /** A user who signed up earlier (quick login codes), as the server knows him. */
     private static void registeredUser() throws Exception {
-        assertTrue(http("User/Register", "g_code=&f_code=&name=Bob&bod=2000-1-1&gender=male").contains("\"u_id\":\"1\""));
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static void assertStarted(Class<?> screen, Intent started) {
-        assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
+        assertEquals("1", registerUser("", "", "Bob", "2000-1-1", "male"));
     }
 
     private static String text(View root, int id) {
@@ -121,7 +107,7 @@ public class AccountScreensTest {
     /** Quick login as the registered user, then Home as the login opens it, once its user data has arrived. */
     private HomeHrsVloScreen home() throws Exception {
         registeredUser();
-        shadowOf(app).grantPermissions(HOME_PERMISSIONS);
+        grant(HOME_PERMISSIONS);
         LoginHrsVloScreen login = login();
         login.findViewById(R.id.ivQuickLoi).performClick();
         return settled(AppTestSupport.follow(login, HomeHrsVloScreen.class));
@@ -370,7 +356,7 @@ public class AccountScreensTest {
     public void purchaseScreenOpensOverHomeOnlyWhenSettingsAskAndNothingWasBought() throws Exception {
         registeredUser();
         AppPreferences.setUserId("1");
-        shadowOf(app).grantPermissions(HOME_PERMISSIONS);
+        grant(HOME_PERMISSIONS);
         assertEquals("1", AppPreferences.getPurchase());
         assertStarted(InAppPurchaseHrsVloActivity.class, next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
 

@@ -1,18 +1,21 @@
 package com.calleria.liketalk.videochat;
 
+import static com.calleria.liketalk.videochat.AppTestSupport.assertStarted;
+import static com.calleria.liketalk.videochat.AppTestSupport.click;
+import static com.calleria.liketalk.videochat.AppTestSupport.closeAd;
+import static com.calleria.liketalk.videochat.AppTestSupport.idle;
+import static com.calleria.liketalk.videochat.AppTestSupport.next;
+import static com.calleria.liketalk.videochat.AppTestSupport.open;
+import static com.calleria.liketalk.videochat.AppTestSupport.showDelay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,11 +36,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -48,12 +48,7 @@ public class AdsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its ads in static fields: start from a fresh launch.
-        FullAdsUtils.facebookInterstitial = null;
-        FullAdsUtils.adMobInterstitial = null;
-        FullAdsUtils.canShowInterstitial = true;
-        server = AppTestSupport.startServer();
-        AppTestSupport.runSplash();
+        server = AppTestSupport.startApp();
     }
 
     @After
@@ -61,32 +56,9 @@ public class AdsTest {
         server.stop();
     }
 
-    private static FirstStartActivity firstStart() {
-        FirstStartActivity activity = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
-        idle(0);
-        return activity;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static long showDelay(Activity activity) {
-        return Long.parseLong(activity.getString(R.string.show_sce));
-    }
-
     /** Clicks Start, goes through the ad step (progress dialog, then the placeholder on this screen, closed) and asserts MainActivity opens only then. */
     private static Dialog startThroughAd(FirstStartActivity activity) {
-        button(activity.getWindow().getDecorView(), "Start").performClick();
+        click(activity, "Start");
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertNotNull(progress.findViewById(R.id.txtMsg));
@@ -95,15 +67,11 @@ public class AdsTest {
         idle(100);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertFalse(progress.isShowing());
-        assertTrue(ad.isShowing());
         assertSame(activity, ((ContextWrapper) ad.getContext()).getBaseContext());
         assertEquals("false", AppPreferences.getShowAd());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        button(ad.getWindow().getDecorView(), "Close").performClick();
-        idle(0);
+        closeAd(activity);
         assertFalse(ad.isShowing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(MainActivity.class, next(activity));
         assertEquals("false", AppPreferences.getShowAd());
         long flagDelay = 1000 * Long.parseLong(SplashHrsVloScreen.startFlag);
         idle(flagDelay - 100);
@@ -115,7 +83,7 @@ public class AdsTest {
 
     @Test
     public void interstitialShownBeforeMainActivityThenReloaded() {
-        FirstStartActivity activity = firstStart();
+        FirstStartActivity activity = open(FirstStartActivity.class);
         assertTrue(FullAdsUtils.facebookInterstitial.isAdLoaded());
         startThroughAd(activity);
         assertTrue(FullAdsUtils.facebookInterstitial.isAdLoaded());
@@ -123,7 +91,7 @@ public class AdsTest {
 
     @Test
     public void facebookInterstitialErrorUsesAdMob() {
-        FirstStartActivity activity = firstStart();
+        FirstStartActivity activity = open(FirstStartActivity.class);
         AppPreferences.setFacebookFullAdId("");
         FullAdsUtils.facebookInterstitial = null;
         FullAdsUtils.loadInterstitialAd(activity);
@@ -138,7 +106,7 @@ public class AdsTest {
 
     @Test
     public void nativeAndBannerBound() {
-        FirstStartActivity activity = firstStart();
+        FirstStartActivity activity = open(FirstStartActivity.class);
         FrameLayout f = activity.findViewById(R.id.f_native);
         assertEquals(1, f.getChildCount());
         TextView title = f.findViewById(R.id.native_ad_title);
@@ -155,7 +123,7 @@ public class AdsTest {
     public void facebookNativeErrorsFallBackToAdMobViews() {
         AppPreferences.setFacebookNativeAdId("");
         AppPreferences.setFacebookNativeBannerAdId("");
-        FirstStartActivity activity = firstStart();
+        FirstStartActivity activity = open(FirstStartActivity.class);
         FrameLayout f = activity.findViewById(R.id.f_native);
         assertEquals(1, f.getChildCount());
         UnifiedNativeAdView nativeView = (UnifiedNativeAdView) f.getChildAt(0);
@@ -170,16 +138,16 @@ public class AdsTest {
     public void noAdStepWithFlagOffOrNoLoadedAd() {
         // Flag not "true": straight on, and the loaded ad is kept for later.
         AppPreferences.setShowAd("false");
-        FirstStartActivity activity = firstStart();
-        button(activity.getWindow().getDecorView(), "Start").performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        FirstStartActivity activity = open(FirstStartActivity.class);
+        click(activity, "Start");
+        assertStarted(MainActivity.class, next(activity));
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(FullAdsUtils.facebookInterstitial.isAdLoaded());
         // Flag "true" but no loaded interstitial: straight on as well.
         AppPreferences.setShowAd("true");
         FullAdsUtils.facebookInterstitial = null;
-        button(activity.getWindow().getDecorView(), "Start").performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(activity, "Start");
+        assertStarted(MainActivity.class, next(activity));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("true", AppPreferences.getShowAd());
     }
@@ -194,7 +162,7 @@ public class AdsTest {
         AppPreferences.setGoogleBannerAdId("");
         FullAdsUtils.facebookInterstitial = null;
         FullAdsUtils.adMobInterstitial = null;
-        FirstStartActivity activity = firstStart();
+        FirstStartActivity activity = open(FirstStartActivity.class);
         FullAdsUtils.loadAdMobInterstitial(activity);
         FullAdsUtils.loadInterstitialAd(activity);
         idle(0);
@@ -202,8 +170,8 @@ public class AdsTest {
         LinearLayout banner = activity.findViewById(R.id.banner);
         assertEquals(0, ((ViewGroup) banner.getChildAt(0)).getChildCount());
         assertFalse(FullAdsUtils.canShowInterstitial);
-        button(activity.getWindow().getDecorView(), "Start").performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(activity, "Start");
+        assertStarted(MainActivity.class, next(activity));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -1,17 +1,17 @@
 package com.calleria.liketalk.videochat;
 
+import static com.calleria.liketalk.videochat.AppTestSupport.assertStarted;
+import static com.calleria.liketalk.videochat.AppTestSupport.idle;
+import static com.calleria.liketalk.videochat.AppTestSupport.network;
+import static com.calleria.liketalk.videochat.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,12 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -47,25 +44,12 @@ public class ApiTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        // The app's statics outlive a test: start each one as a fresh process would.
-        FullAdsUtils.adMobInterstitial = null;
-        FullAdsUtils.facebookInterstitial = null;
-        AppState.message = "";
+        AppTestSupport.resetAppState();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The device's part: mobile and Wi-Fi in the given state. */
-    private static void network(NetworkInfo.State mobile, NetworkInfo.State wifi) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            NetworkInfo.State s = type == ConnectivityManager.TYPE_MOBILE ? mobile : wifi;
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(s.name()), type, 0,
-                    s != NetworkInfo.State.DISCONNECTED, s));
-        }
     }
 
     private static String latestDialogMessage() {
@@ -107,12 +91,12 @@ public class ApiTest {
         assertEquals("stub-agora-app-id", com.calleria.liketalk.videochat.prefs.AppPreferences.getAgoraId());
         assertEquals("stub-fb-full", com.calleria.liketalk.videochat.prefs.AppPreferences.getFacebookFullAdId());
         // The ads load with the ids just stored (an empty id would not fill).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
+        idle(2800);
         assertTrue(FullAdsUtils.adMobInterstitial.f());
         assertTrue(FullAdsUtils.facebookInterstitial.isAdLoaded());
-        assertNull("moved on before 3 s", shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(FirstStartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull("moved on before 3 s", next(splash));
+        idle(300);
+        assertStarted(FirstStartActivity.class, next(splash));
         assertTrue(splash.isFinishing());
     }
 
@@ -121,8 +105,8 @@ public class ApiTest {
         network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         Activity splash = Robolectric.buildActivity(SplashHrsVloScreen.class).setup().get();
         assertEquals("No internet connection", latestDialogMessage());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        idle(10000);
+        assertNull(next(splash));
         assertFalse(splash.isFinishing());
         assertEquals("", AppPreferences.getUrl());
     }
@@ -131,7 +115,7 @@ public class ApiTest {
     public void settingsReadFailingStillMovesOnWithoutStoringSettings() {
         server.stop();
         Activity splash = Robolectric.buildActivity(SplashHrsVloScreen.class).setup().get();
-        assertEquals(FirstStartActivity.class.getName(), AppTestSupport.waitForStartedActivity(splash, 15000).getComponent().getClassName());
+        assertStarted(FirstStartActivity.class, AppTestSupport.waitForStartedActivity(splash, 15000));
         assertEquals("", AppPreferences.getUrl());
         assertEquals("", AppPreferences.getAddPageEvent());
         assertFalse("an ad filled without an id", FullAdsUtils.adMobInterstitial.f());

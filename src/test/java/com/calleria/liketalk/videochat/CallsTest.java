@@ -1,5 +1,10 @@
 package com.calleria.liketalk.videochat;
 
+import static com.calleria.liketalk.videochat.AppTestSupport.assertStarted;
+import static com.calleria.liketalk.videochat.AppTestSupport.grant;
+import static com.calleria.liketalk.videochat.AppTestSupport.idle;
+import static com.calleria.liketalk.videochat.AppTestSupport.next;
+import static com.calleria.liketalk.videochat.AppTestSupport.passAdStep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +26,6 @@ import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.calleria.liketalk.videochat.Activity.ConnectWithGirlActivity;
@@ -49,8 +52,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -73,38 +74,13 @@ public class CallsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The ads helper keeps its interstitials in static fields: start each test as a fresh process would.
-        FullAdsUtils.facebookInterstitial = null;
-        FullAdsUtils.adMobInterstitial = null;
-        FullAdsUtils.canShowInterstitial = true;
-        AppState.message = "";
-        server = AppTestSupport.startServer();
-        AppTestSupport.runSplash();
+        server = AppTestSupport.startApp();
     }
 
     @After
     public void tearDown() {
         RtcEngine.destroy();
         server.stop();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Button adCloseButton() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : (Button) found.get(0);
-    }
-
-    /** The interstitial step: the progress dialog stays for R.string.show_sce ms, then the user closes the placeholder ad. */
-    private static void passAdStep() {
-        assertTrue("no interstitial was shown", AppTestSupport.idleUntil(() -> adCloseButton() != null, 10000));
-        adCloseButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T start(Class<T> screen) {
@@ -135,13 +111,13 @@ public class CallsTest {
 
         rooms.findViewById(R.id.room7).performClick();
         assertNull("the room opened before the ad", shadowOf(rooms).peekNextStartedActivity());
-        passAdStep();
+        passAdStep(rooms);
         ConnectWithGirlActivity connect = AppTestSupport.follow(rooms, ConnectWithGirlActivity.class);
         assertEquals("Room7", ((TextView) connect.findViewById(R.id.settextroom)).getText().toString());
 
         idle(1500); // the ad flag comes back on after the splash's start delay
         rooms.onBackPressed();
-        passAdStep();
+        passAdStep(rooms);
         AppTestSupport.follow(rooms, FirstStartActivity.class);
     }
 
@@ -151,8 +127,8 @@ public class CallsTest {
         for (int i = 0; i < 12; i++) {
             AppPreferences.setShowAd("false");
             rooms.findViewById(ROOM_IDS[i]).performClick();
-            Intent next = shadowOf(rooms).getNextStartedActivity();
-            assertEquals(ConnectWithGirlActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = next(rooms);
+            assertStarted(ConnectWithGirlActivity.class, next);
             assertEquals("Room" + (i + 1), next.getStringExtra("message_key"));
         }
         // With an ad due but none loaded (the AdMob branch and its interstitial not ready), the room opens at once.
@@ -160,7 +136,7 @@ public class CallsTest {
         FullAdsUtils.canShowInterstitial = false;
         FullAdsUtils.adMobInterstitial = null;
         rooms.findViewById(R.id.room2).performClick();
-        assertEquals("Room2", shadowOf(rooms).getNextStartedActivity().getStringExtra("message_key"));
+        assertEquals("Room2", next(rooms).getStringExtra("message_key"));
     }
 
     @Test
@@ -198,18 +174,18 @@ public class CallsTest {
             for (int second = first - 1; next == null && second >= 14; second--) {
                 idle(1000);
                 assertEquals(String.valueOf(second), match.getText().toString());
-                next = shadowOf(connect).getNextStartedActivity();
+                next = next(connect);
             }
             assertNotNull("no call was started", next);
             int at = Integer.parseInt(match.getText().toString());
             assertTrue("started at " + at, at >= 15 && at <= 21);
-            assertEquals((type.equals("0") ? FakeVideoCallActivity.class : FreeVideoCallActivity.class).getName(), next.getComponent().getClassName());
+            assertStarted(type.equals("0") ? FakeVideoCallActivity.class : FreeVideoCallActivity.class, next);
             assertTrue(connect.isFinishing());
         }
 
         ConnectWithGirlActivity connect = Robolectric.buildActivity(ConnectWithGirlActivity.class, open).setup().get();
         connect.onBackPressed();
-        passAdStep();
+        passAdStep(connect);
         AppTestSupport.follow(connect, VideoRoomActivity.class);
     }
 
@@ -253,9 +229,9 @@ public class CallsTest {
 
         idle(4500); // the video ends
         assertNull(shadowOf(call).peekNextStartedActivity());
-        passAdStep();
-        Intent next = shadowOf(call).getNextStartedActivity();
-        assertEquals(VideoRoomActivity.class.getName(), next.getComponent().getClassName());
+        passAdStep(call);
+        Intent next = next(call);
+        assertStarted(VideoRoomActivity.class, next);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
@@ -276,12 +252,11 @@ public class CallsTest {
         second.get().findViewById(R.id.btn_hang_up).performClick();
         assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
         // No ad is due: the rooms open at once.
-        Intent next = shadowOf(second.get()).getNextStartedActivity();
-        assertEquals(VideoRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(VideoRoomActivity.class, next(second.get()));
     }
 
-    private void grantCallPermissions() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    private static void grantCallPermissions() {
+        grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static RtcEngine engineIn(String channel) {
@@ -338,7 +313,7 @@ public class CallsTest {
         assertFalse(engine.remoteAudioMuted);
         idle(10000);
         assertTrue(engine.remoteAudioMuted);
-        passAdStep();
+        passAdStep(call);
         assertTrue(call.isFinishing());
         assertNull(engine.channel);
         assertEquals(0, local.getChildCount());
@@ -364,7 +339,7 @@ public class CallsTest {
         assertEquals(View.GONE, call.findViewById(R.id.btn_mute).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.btn_switch_camera).getVisibility());
         assertFalse(call.isFinishing());
-        passAdStep();
+        passAdStep(call);
         assertTrue(call.isFinishing());
         assertEquals(engine.uid, offline[0]);
         assertEquals(Arrays.asList(other), RtcEngine.CHANNELS.get("demochannel1"));

@@ -1,5 +1,11 @@
 package com.calleria.liketalk.videochat;
 
+import static com.calleria.liketalk.videochat.AppTestSupport.HOME_PERMISSIONS;
+import static com.calleria.liketalk.videochat.AppTestSupport.addFrontCamera;
+import static com.calleria.liketalk.videochat.AppTestSupport.grant;
+import static com.calleria.liketalk.videochat.AppTestSupport.installStore;
+import static com.calleria.liketalk.videochat.AppTestSupport.network;
+import static com.calleria.liketalk.videochat.AppTestSupport.registerUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,17 +13,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,30 +38,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import stubserver.StubServer;
 
 /** Issue 7: the coin screen, buying coins through the store, and the in-app purchase screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
-    private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
     private StubServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = AppTestSupport.startApp();
         app = RuntimeEnvironment.getApplication();
-        AppTestSupport.runSplash();
     }
 
     @After
@@ -69,33 +59,12 @@ public class CoinsTest {
         server.stop();
     }
 
-    /** The device's part: the Play Store app answers the billing bind. */
-    private void installStore() {
-        Intent bind = new Intent(BIND).setPackage("com.android.vending");
-        StoreBillingService store = Robolectric.setupService(StoreBillingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", StoreBillingService.class.getName()), store.onBind(bind));
-    }
-
-    /** A user registered on the server, logged in on the device, as after the registration screen. */
-    private static void registerUser() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppPreferences.getUrl() + "User/Register").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("name=Bob&g_code=g1&f_code=f1&bod=2000-1-1&gender=1".getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"u_id\":\"1\""));
+    /** Home with its permissions granted and a camera, as the user registered on the server and logged in on the device reaches it. */
+    private static HomeHrsVloScreen home() throws Exception {
+        assertEquals("1", registerUser("g1", "f1", "Bob", "2000-1-1", "1"));
         AppPreferences.setUserId("1");
-    }
-
-    /** Home with its permissions granted and a camera, as the logged-in user reaches it. */
-    private HomeHrsVloScreen home() throws Exception {
-        registerUser();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, info);
+        grant(HOME_PERMISSIONS);
+        addFrontCamera();
         return Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
     }
 
@@ -199,10 +168,7 @@ public class CoinsTest {
         AppPreferences.setInAppPurchaseScreen("Success");
         HomeHrsVloScreen home = home();
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         home.findViewById(R.id.card_left).performClick();
         CoinHrsVloActivity offline = AppTestSupport.follow(home, CoinHrsVloActivity.class);
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -210,8 +176,7 @@ public class CoinsTest {
         AppTestSupport.idleUntil(() -> false, 500);
         assertNull(((RecyclerView) offline.findViewById(R.id.recyclerView)).getAdapter());
 
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
         server.stop();
         home.findViewById(R.id.card_left).performClick();
         CoinHrsVloActivity down = AppTestSupport.follow(home, CoinHrsVloActivity.class);

@@ -4,6 +4,13 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.calleria.liketalk.videochat.AppTestSupport.assertStarted;
+import static com.calleria.liketalk.videochat.AppTestSupport.click;
+import static com.calleria.liketalk.videochat.AppTestSupport.grant;
+import static com.calleria.liketalk.videochat.AppTestSupport.idle;
+import static com.calleria.liketalk.videochat.AppTestSupport.next;
+import static com.calleria.liketalk.videochat.AppTestSupport.open;
+import static com.calleria.liketalk.videochat.AppTestSupport.passAdStep;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,12 +24,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,14 +47,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -61,9 +62,7 @@ public class EntryScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // runSplash also sets the app's statics back as a fresh process has them.
-        server = AppTestSupport.startServer();
-        AppTestSupport.runSplash();
+        server = AppTestSupport.startApp();
     }
 
     @After
@@ -71,53 +70,11 @@ public class EntryScreensTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        idle(0);
-        return activity;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void click(Activity activity, String text) {
-        button(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    /** The ad step: the placeholder comes up after R.string.show_sce ms, nothing moves until the user closes it. */
-    private static void closeAd(Activity activity) {
-        idle(Long.parseLong(activity.getString(R.string.show_sce)));
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        button(ad.getWindow().getDecorView(), "Close").performClick();
-        idle(0);
-    }
-
-    private static void assertStarted(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
-    }
-
     /** The request code of the screen's permission request, after asserting what was asked (the request dialog is taken off the started list). */
     private static int requested(Activity activity, String... asked) {
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(asked, request.requestedPermissions);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(activity).getAction());
         return request.requestCode;
     }
 
@@ -134,7 +91,7 @@ public class EntryScreensTest {
     public void startOpensMainAfterAdStep() {
         FirstStartActivity first = open(FirstStartActivity.class);
         click(first, "Start");
-        closeAd(first);
+        passAdStep(first);
         Intent next = shadowOf(first).peekNextStartedActivity();
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         AppTestSupport.follow(first, MainActivity.class);
@@ -148,7 +105,7 @@ public class EntryScreensTest {
         assertSame(exit, ShadowDialog.getLatestDialog());
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.btnNo).performClick();
-        closeAd(first);
+        passAdStep(first);
         assertFalse(exit.isShowing());
         assertFalse(first.isFinishing());
 
@@ -164,26 +121,26 @@ public class EntryScreensTest {
     public void mainRoutesFreeAndLockCalls() {
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.btnfree_call).performClick();
-        closeAd(main);
-        assertStarted(main, UserRegistrationActivity.class);
+        passAdStep(main);
+        assertStarted(UserRegistrationActivity.class, next(main));
 
         View lock = main.findViewById(R.id.btnlock_call);
         lock.performClick();
-        assertStarted(main, CameraPermissionActivity.class);
+        assertStarted(CameraPermissionActivity.class, next(main));
         assertEquals("Lock", AppPreferences.getCallType());
         AppPreferences.setCallType("");
         grant(CAMERA, WRITE_EXTERNAL_STORAGE);
         lock.performClick();
-        assertStarted(main, MicrophoneActivity.class);
+        assertStarted(MicrophoneActivity.class, next(main));
         assertEquals("Lock", AppPreferences.getCallType());
         grant(RECORD_AUDIO, READ_PHONE_STATE);
         idle(1000 * Long.parseLong(com.calleria.liketalk.videochat.Activity.SplashHrsVloScreen.startFlag));
         lock.performClick();
-        closeAd(main);
-        assertStarted(main, LoginHrsVloScreen.class);
+        passAdStep(main);
+        assertStarted(LoginHrsVloScreen.class, next(main));
         AppPreferences.setUserId("7");
         lock.performClick();
-        assertStarted(main, HomeHrsVloScreen.class);
+        assertStarted(HomeHrsVloScreen.class, next(main));
     }
 
     @Test
@@ -195,7 +152,7 @@ public class EntryScreensTest {
         assertEquals(1, links.length);
         assertEquals("Privacy Policies", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         links[0].onClick(warning);
-        Intent browse = shadowOf(main).getNextStartedActivity();
+        Intent browse = next(main);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://localhost:" + AppTestSupport.PORT + "/policy", browse.getDataString());
     }
@@ -212,7 +169,7 @@ public class EntryScreensTest {
         mic.findViewById(R.id.img_continue).performClick();
         answer(mic, true, RECORD_AUDIO, READ_PHONE_STATE);
         assertTrue(mic.isFinishing());
-        assertStarted(mic, LoginHrsVloScreen.class);
+        assertStarted(LoginHrsVloScreen.class, next(mic));
     }
 
     @Test
@@ -223,9 +180,9 @@ public class EntryScreensTest {
         assertEquals(1f, male.getAlpha(), 0);
         assertEquals(0.3f, female.getAlpha(), 0);
         click(reg, "Next");
-        closeAd(reg);
+        passAdStep(reg);
         assertEquals("Please enter Name.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(reg).getNextStartedActivity());
+        assertNull(next(reg));
 
         female.performClick();
         assertEquals(0.3f, male.getAlpha(), 0);
@@ -235,7 +192,7 @@ public class EntryScreensTest {
         click(reg, "Next");
         assertEquals("Anna", com.calleria.liketalk.videochat.prefs.AppPreferences.getUserName());
         assertEquals("female", com.calleria.liketalk.videochat.prefs.AppPreferences.getGender());
-        assertStarted(reg, UserAgeActivity.class);
+        assertStarted(UserAgeActivity.class, next(reg));
     }
 
     @Test
@@ -246,15 +203,15 @@ public class EntryScreensTest {
         assertEquals(18, picker.getValue());
         picker.setValue(17);
         age.findViewById(R.id.btnids).performClick();
-        closeAd(age);
+        passAdStep(age);
         assertEquals("Please Select age more then 18 above", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(age).getNextStartedActivity());
+        assertNull(next(age));
         assertEquals("", com.calleria.liketalk.videochat.prefs.AppPreferences.getAge());
 
         picker.setValue(25);
         age.findViewById(R.id.btnids).performClick();
         assertEquals("25", com.calleria.liketalk.videochat.prefs.AppPreferences.getAge());
-        assertStarted(age, VideoRoomActivity.class);
+        assertStarted(VideoRoomActivity.class, next(age));
         NumberPicker again = open(UserAgeActivity.class).findViewById(R.id.number_picker);
         assertEquals(25, again.getValue());
     }
@@ -269,16 +226,16 @@ public class EntryScreensTest {
         answer(camera, true, CAMERA, WRITE_EXTERNAL_STORAGE);
         // Back on the age screen with the camera granted, the microphone screen comes next.
         age.findViewById(R.id.btnids).performClick();
-        assertStarted(age, MicrophoneActivity.class);
+        assertStarted(MicrophoneActivity.class, next(age));
         MicrophoneActivity mic = AppTestSupport.follow(camera, MicrophoneActivity.class);
         mic.findViewById(R.id.img_continue).performClick();
         answer(mic, true, RECORD_AUDIO, READ_PHONE_STATE);
-        assertStarted(mic, VideoRoomActivity.class);
+        assertStarted(VideoRoomActivity.class, next(mic));
         // Once granted, continue moves on without asking again.
         MicrophoneActivity mic2 = open(MicrophoneActivity.class);
         mic2.findViewById(R.id.img_continue).performClick();
         assertNull(shadowOf(mic2).getLastRequestedPermission());
-        assertStarted(mic2, VideoRoomActivity.class);
+        assertStarted(VideoRoomActivity.class, next(mic2));
     }
 
     @Test
@@ -288,7 +245,7 @@ public class EntryScreensTest {
         answer(camera, false, CAMERA, WRITE_EXTERNAL_STORAGE);
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
         assertFalse(camera.isFinishing());
-        assertNull(shadowOf(camera).getNextStartedActivity());
+        assertNull(next(camera));
         MicrophoneActivity mic = open(MicrophoneActivity.class);
         mic.findViewById(R.id.img_continue).performClick();
         ShadowToast.reset();
@@ -296,7 +253,7 @@ public class EntryScreensTest {
         mic.onRequestPermissionsResult(requested(mic, RECORD_AUDIO, READ_PHONE_STATE), new String[0], new int[0]);
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
         assertFalse(mic.isFinishing());
-        assertNull(shadowOf(mic).getNextStartedActivity());
+        assertNull(next(mic));
     }
 
     @Test
@@ -311,7 +268,7 @@ public class EntryScreensTest {
         com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
         click(reg, "Next");
         assertEquals("female", com.calleria.liketalk.videochat.prefs.AppPreferences.getGender());
-        assertStarted(reg, UserAgeActivity.class);
+        assertStarted(UserAgeActivity.class, next(reg));
     }
 
     @Test
@@ -330,7 +287,7 @@ public class EntryScreensTest {
         ((EditText) reg.findViewById(R.id.et_nickname)).setText("Anna");
         click(reg, "Next");
         assertEquals("", com.calleria.liketalk.videochat.prefs.AppPreferences.getUserName());
-        assertNull(shadowOf(reg).getNextStartedActivity());
+        assertNull(next(reg));
         Dialog offline = ShadowDialog.getLatestDialog();
         assertTrue(offline.isShowing());
         assertEquals("No internet connection", ((TextView) offline.findViewById(android.R.id.message)).getText().toString());

@@ -1,9 +1,6 @@
 package com.calleria.liketalk.videochat;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,8 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.android.vending.billing.StoreBillingService;
-
 import stubserver.StubServer;
 
 /**
@@ -41,10 +36,7 @@ public class StartApp {
         StubServer server = AppTestSupport.startServer();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    new ComponentName("com.android.vending", StoreBillingService.class.getName()),
-                    Robolectric.setupService(StoreBillingService.class).onBind(bind));
+            AppTestSupport.installStore();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             while (intent != null) {
                 Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,6 +1,9 @@
 package com.calleria.liketalk.videochat;
 
+import static com.calleria.liketalk.videochat.AppTestSupport.grant;
+import static com.calleria.liketalk.videochat.AppTestSupport.idle;
 import static com.calleria.liketalk.videochat.AppTestSupport.idleUntil;
+import static com.calleria.liketalk.videochat.AppTestSupport.registerUser;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,9 +62,8 @@ public class SupportTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppTestSupport.runSplash();
-        signUp();
+        server = AppTestSupport.startApp();
+        AppPreferences.setUserId(registerUser("g1", "f1", "Tester", "2000-01-15", "male"));
     }
 
     @After
@@ -79,18 +80,6 @@ public class SupportTest {
         HomeHrsVloScreen home = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
         home.findViewById(entryId).performClick();
         return AppTestSupport.follow(home, screen);
-    }
-
-    /** Signs a user up as the register screen does. */
-    private static void signUp() throws Exception {
-        okhttp3.MediaType text = okhttp3.MediaType.parse("text/plain");
-        String[] parts = {"g1", "f1", "Tester", "2000-01-15", "male", "Spain", "p"};
-        okhttp3.RequestBody[] body = new okhttp3.RequestBody[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            body[i] = okhttp3.RequestBody.create(text, parts[i]);
-        }
-        AppPreferences.setUserId(api().registerUser(AppPreferences.getRegister(), body[0], body[1], null, body[2], body[3], body[4], body[5], body[6])
-                .execute().body().getData().getUserId());
     }
 
     private static int serverMessageCount() throws Exception {
@@ -194,19 +183,15 @@ public class SupportTest {
         assertEquals("Demo", ((TextView) ((ViewGroup) content).getChildAt(0)).getText().toString());
     }
 
-    private static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Job 4: a startScroll and a fling run over time to their final positions. */
     @Test
     public void flingScrollerReachesFinalPositions() {
         FlingScroller scroller = new FlingScroller(RuntimeEnvironment.getApplication());
         scroller.startScroll(10, 20, 100, -50);
-        advance(100);
+        idle(100);
         assertTrue(scroller.computeScrollOffset());
         assertTrue(scroller.getCurrX() > 10 && scroller.getCurrX() < 110);
-        advance(200);
+        idle(200);
         assertTrue(scroller.computeScrollOffset());
         assertEquals(110, scroller.getCurrX());
         assertEquals(-30, scroller.getCurrY());
@@ -215,10 +200,10 @@ public class SupportTest {
         scroller.fling(0, 0, 0, 2000, 0, 0, 0, 100000);
         int end = scroller.getFinalY();
         assertTrue(end > 0);
-        advance(scroller.getDuration() / 2);
+        idle(scroller.getDuration() / 2);
         scroller.computeScrollOffset();
         assertTrue(scroller.getCurrY() > end / 2 && scroller.getCurrY() < end);
-        advance(scroller.getDuration());
+        idle(scroller.getDuration());
         scroller.computeScrollOffset();
         assertEquals(end, scroller.getCurrY());
         assertTrue(scroller.isFinished());
@@ -230,13 +215,13 @@ public class SupportTest {
         FlingScroller scroller = new FlingScroller(RuntimeEnvironment.getApplication());
         scroller.fling(500, 0, -3000, 0, 200, 1000, 0, 0);
         assertEquals(200, scroller.getFinalX());
-        advance(scroller.getDuration());
+        idle(scroller.getDuration());
         scroller.computeScrollOffset();
         assertEquals(200, scroller.getCurrX());
 
         scroller.fling(0, 0, 1000, 0, 0, 100000, 0, 0);
         int fresh = scroller.getFinalX();
-        advance(50);
+        idle(50);
         scroller.computeScrollOffset();
         scroller.fling(0, 0, 1000, 0, 0, 100000, 0, 0);
         assertTrue(scroller.getFinalX() > fresh);
@@ -297,7 +282,7 @@ public class SupportTest {
     @Test
     public void locationServiceReadsLastKnownFix() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        grant(android.Manifest.permission.ACCESS_FINE_LOCATION);
         org.robolectric.shadows.ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);

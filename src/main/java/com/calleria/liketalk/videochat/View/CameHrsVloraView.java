@@ -17,7 +17,7 @@ import android.view.WindowManager;
 public class CameHrsVloraView extends SurfaceView implements SurfaceHolder.Callback {
     private Camera camera;
     private int cameraId = -1;
-    private boolean surfaceReady, previewing, useOrientationListener;
+    private boolean surfaceReady, useOrientationListener;
     private OrientationEventListener orientationListener;
 
     public CameHrsVloraView(Context context) {
@@ -46,10 +46,6 @@ public class CameHrsVloraView extends SurfaceView implements SurfaceHolder.Callb
 
     public Camera getCamera() {
         return camera;
-    }
-
-    public boolean isPreviewing() {
-        return previewing;
     }
 
     public void startCamera(int id) {
@@ -82,7 +78,6 @@ public class CameHrsVloraView extends SurfaceView implements SurfaceHolder.Callb
         camera.release();
         camera = null;
         cameraId = -1;
-        previewing = false;
     }
 
     // Preview may start before the surface exists; it then shows once surfaceCreated restarts it.
@@ -90,7 +85,6 @@ public class CameHrsVloraView extends SurfaceView implements SurfaceHolder.Callb
         try {
             if (surfaceReady) camera.setPreviewDisplay(getHolder());
             camera.startPreview();
-            previewing = true;
         } catch (Exception e) {
             Log.e("CameHrsVloraView", "preview failed: " + e.getMessage());
         }
@@ -118,6 +112,5 @@ public class CameHrsVloraView extends SurfaceView implements SurfaceHolder.Callb
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
         if (camera != null) camera.stopPreview();
-        previewing = false;
     }
 }
