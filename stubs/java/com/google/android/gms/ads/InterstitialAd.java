@@ -19,12 +19,16 @@ public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
-    private Activity top;
+    private static Activity top;
+    private static Application tracked;
 
     public InterstitialAd(Context context) {
         this.context = context;
         // The placeholder goes on the activity last resumed, not on a creator that may have finished.
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (tracked == context.getApplicationContext()) return;
+        tracked = (Application) context.getApplicationContext();
+        top = null;
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity a) { top = a; }
             public void onActivityCreated(Activity a, Bundle b) {}
             public void onActivityStarted(Activity a) {}
