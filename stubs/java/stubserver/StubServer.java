@@ -249,13 +249,19 @@ public class StubServer {
         if (text(f, "name").trim().isEmpty()) {
             return status("false", "Please enter your name");
         }
+        long bod;
+        try {
+            bod = parseBirthDate(text(f, "bod"));
+        } catch (RuntimeException e) {
+            return status("false", "Please pick your birth date");
+        }
         JsonObject u = new JsonObject();
         String id = String.valueOf(users.size() + 1);
         u.addProperty("u_id", id);
         for (String key : new String[]{"g_code", "f_code", "name", "gender", "country", "p_name"}) {
             u.addProperty(key, text(f, key));
         }
-        u.addProperty("bod", parseBirthDate(text(f, "bod")));
+        u.addProperty("bod", bod);
         u.addProperty("p_image", saveImage(f, id, ""));
         u.addProperty("balance", seed.get("new_user_balance").getAsInt());
         users.add(u);

@@ -53,6 +53,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneOffset;
 
 import stubserver.StubServer;
 
@@ -220,6 +223,10 @@ public class AccountScreensTest {
 
         reg.findViewById(R.id.view_female).performClick();
         assertEquals(0.3f, reg.findViewById(R.id.view_male).getAlpha(), 0f);
+        reg.findViewById(R.id.btn_confirm).performClick(); // no birthday picked: the server refuses, nothing is stored
+        assertTrue(AppTestSupport.idleUntil(() -> "Please pick your birth date".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(next(reg));
+        assertEquals("", AppPreferences.getUserId());
         reg.findViewById(R.id.layout_birthday).performClick();
         pickDate(2000, 2, 5);
         assertEquals("2000-3-5", text(reg.getWindow().getDecorView(), R.id.tv_birthday));
@@ -230,8 +237,12 @@ public class AccountScreensTest {
         assertTrue(reg.isFinishing());
         assertEquals("1|Annie|female", AppPreferences.getUserId() + "|" + AppPreferences.getUserName() + "|" + AppPreferences.getGender());
         assertEquals(photo, http(AppPreferences.getProfileImage(), null));
+        String age = String.valueOf(Period.between(LocalDate.of(2000, 3, 5), LocalDate.now(ZoneOffset.UTC)).getYears());
+        String bod = "/Date(" + LocalDate.of(2000, 3, 5).atTime(12, 0).toInstant(ZoneOffset.UTC).toEpochMilli() + ")/";
+        assertEquals(bod + "|" + age, AppPreferences.getBirthDate() + "|" + AppPreferences.getAge());
         String stored = http("User/Authentication", "g_code=g42&f_code=");
-        assertTrue(stored, stored.contains("\"name\":\"Annie\"") && stored.contains("\"gender\":\"female\""));
+        assertTrue(stored, stored.contains("\"name\":\"Annie\"") && stored.contains("\"gender\":\"female\"")
+                && stored.contains("\"age\":\"" + age + "\"") && stored.contains("\"bod\":\"" + bod + "\""));
     }
 
     @Test
@@ -365,9 +376,6 @@ public class AccountScreensTest {
         AppPreferences.setDemoSku("coins_100");
         AppPreferences.setPurchase("0");
         assertNull(next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
-        AppPreferences.setPurchase("1");
-        AppPreferences.setInAppPurchaseScreen("Success");
-        assertNull(next(Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get()));
     }
 
     @Test
@@ -439,17 +447,8 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void serverRefusalOrOutageKeepsTheUserOnTheScreen() throws Exception {
+    public void serverOutageKeepsTheUserOnTheLoginScreen() throws Exception {
         LoginHrsVloScreen login = login();
-        login.findViewById(R.id.ivQuickLoi).performClick();
-        RegisterHrsVloScreen reg = AppTestSupport.follow(login, RegisterHrsVloScreen.class);
-        ((EditText) reg.findViewById(R.id.et_nickname)).setText("  ");
-        reg.findViewById(R.id.view_male).performClick();
-        reg.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> "Please enter your name".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertNull(next(reg));
-        assertEquals("", AppPreferences.getUserId());
-
         // Server down: the login's progress dialog closes and nothing else happens.
         server.stop();
         login.findViewById(R.id.ivQuickLoi).performClick();

@@ -68,9 +68,20 @@ public class CoinsTest {
         return Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
     }
 
-    private CoinHrsVloActivity openCoins() throws Exception {
-        AppPreferences.setInAppPurchaseScreen("Success"); // offer already bought: Home goes straight to its menu
+    /** Home, with the offer it opens bought as a user buys it: paid in the store, then Continue on the offer. */
+    private HomeHrsVloScreen homeWithOfferBought() throws Exception {
         HomeHrsVloScreen home = home();
+        InAppPurchaseHrsVloActivity offer = AppTestSupport.follow(home, InAppPurchaseHrsVloActivity.class);
+        AppTestSupport.idleUntil(() -> false, 300); // the store's bind arrives
+        StoreBillingService.completePurchase("coins_100");
+        offer.findViewById(R.id.ll_continues).performClick();
+        store(offer, "coins_100");
+        assertTrue("offer not bought", AppTestSupport.idleUntil(offer::isFinishing, 10000));
+        return home;
+    }
+
+    private CoinHrsVloActivity openCoins() throws Exception {
+        HomeHrsVloScreen home = homeWithOfferBought();
         home.findViewById(R.id.card_left).performClick();
         return AppTestSupport.follow(home, CoinHrsVloActivity.class);
     }
@@ -148,12 +159,15 @@ public class CoinsTest {
         offer.findViewById(R.id.ll_close).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.ll_exit).performClick();
+        dialog.findViewById(R.id.continue1).performClick();
         assertFalse(dialog.isShowing());
+        store(offer, "coins_100");
         offer.onBackPressed();
         assertFalse(offer.isFinishing());
 
         StoreBillingService.completePurchase("coins_100");
+        offer.findViewById(R.id.ll_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_exit).performClick();
         store(offer, "coins_100");
         assertTrue("screen stayed", AppTestSupport.idleUntil(offer::isFinishing, 10000));
         assertEquals("Success", AppPreferences.getInAppPurchaseScreen());
@@ -165,8 +179,7 @@ public class CoinsTest {
     @Test
     public void coinScreenWithoutNetworkOrServerShowsNoGrid() throws Exception {
         installStore();
-        AppPreferences.setInAppPurchaseScreen("Success");
-        HomeHrsVloScreen home = home();
+        HomeHrsVloScreen home = homeWithOfferBought();
 
         network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         home.findViewById(R.id.card_left).performClick();

@@ -87,6 +87,7 @@ public class InAppPurchaseHrsVloActivity extends AppCompatActivity {
                         startPurchase(AppPreferences.getDemoSku());
                     }
                 });
+                continueButton.setOnClickListener(v -> llExit.performClick());
 
                 // Show dialog
                 purchaseDialog.show();

@@ -91,7 +91,7 @@ public class RegisterHrsVloScreen extends AppCompatActivity {
         RequestBody g_code = RequestBody.create(MediaType.parse("multipart/form-data"), gCode);
         RequestBody f_code = RequestBody.create(MediaType.parse("multipart/form-data"), fCode);
         RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), userName);
-        RequestBody birthdate = RequestBody.create(MediaType.parse("multipart/form-data"), "2020-04-04");
+        RequestBody birthdate = RequestBody.create(MediaType.parse("multipart/form-data"), dateOfBirth);
         RequestBody genderBody = RequestBody.create(MediaType.parse("multipart/form-data"), gender);
         RequestBody countryBody = RequestBody.create(MediaType.parse("multipart/form-data"), country);
         // The package name is sent as plateFormName.
@@ -235,7 +235,7 @@ public class RegisterHrsVloScreen extends AppCompatActivity {
                     // fails shows its message and stops submission.
                     if (!userName.equals("")) {
                         if (!gender.equals("")) {
-                            submitRegistration(gCode, fCode, imagePath, userName, "", gender, "");
+                            submitRegistration(gCode, fCode, imagePath, userName, birthDate, gender, "");
                         } else {
                             Toast.makeText(RegisterHrsVloScreen.this, "Please select gender.",
                                     Toast.LENGTH_SHORT).show();
