@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,6 +69,7 @@ public class InterstitialAd implements Ad {
         box.setGravity(Gravity.CENTER);
         TextView label = new TextView(context);
         label.setText("Ad");
+        label.setTextColor(Color.WHITE);
         Button close = new Button(context);
         close.setText("Close");
         close.setOnClickListener(v -> dialog.dismiss());

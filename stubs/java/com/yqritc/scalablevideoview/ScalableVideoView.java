@@ -56,10 +56,6 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         player().stop();
     }
 
-    public boolean isPlaying() {
-        return mMediaPlayer != null && mMediaPlayer.isPlaying();
-    }
-
     public void setLooping(boolean looping) {
         player().setLooping(looping);
     }

@@ -31,8 +31,7 @@ public class RtcEngine {
     /** The channel joined (null when none) and the uid this engine has (or last had) in it. */
     public String channel;
     public int uid;
-    public boolean videoEnabled, localAudioMuted, remoteAudioMuted, frontCamera = true;
-    public VideoEncoderConfiguration videoConfig;
+    public boolean localAudioMuted, remoteAudioMuted, frontCamera = true;
     public VideoCanvas localCanvas;
     public final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
 
@@ -109,12 +108,10 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        videoConfig = config;
         return 0;
     }
 

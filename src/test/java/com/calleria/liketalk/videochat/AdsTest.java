@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -71,7 +72,9 @@ public class AdsTest {
         assertEquals("false", AppPreferences.getShowAd());
         closeAd(activity);
         assertFalse(ad.isShowing());
-        assertStarted(MainActivity.class, next(activity));
+        Intent main = next(activity);
+        assertStarted(MainActivity.class, main);
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("false", AppPreferences.getShowAd());
         long flagDelay = 1000 * Long.parseLong(SplashHrsVloScreen.startFlag);
         idle(flagDelay - 100);

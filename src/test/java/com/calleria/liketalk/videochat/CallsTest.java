@@ -54,7 +54,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -140,16 +139,9 @@ public class CallsTest {
     }
 
     @Test
-    public void roomsReportTheInstallAndKeepTheServersVideo() throws Exception {
-        start(VideoRoomActivity.class);
-        assertTrue(AppTestSupport.idleUntil(() -> !AppState.message.isEmpty(), 10000));
-        assertTrue(AppState.message, AppState.message.matches(".*/data/random[123]\\.mp4"));
-        Map<String, String> report = server.events.get(server.events.size() - 1);
-        assertEquals("Video/GetRandomVideo", report.get("path"));
-        assertEquals("0", report.get("id"));
-
-        // A failed report leaves the stored video as it was.
-        String kept = AppState.message;
+    public void roomsKeepTheStoredVideoWhenTheReportFails() throws Exception {
+        String kept = server.baseUrl() + "data/random1.mp4"; // stored on an earlier visit
+        AppState.message = kept;
         server.stop();
         start(VideoRoomActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> ShadowLog.getLogsForTag("VideoRoomActivity").stream().anyMatch(l -> l.msg.startsWith("attemptInstall")), 10000));

@@ -88,16 +88,6 @@ public class EntryScreensTest {
     }
 
     @Test
-    public void startOpensMainAfterAdStep() {
-        FirstStartActivity first = open(FirstStartActivity.class);
-        click(first, "Start");
-        passAdStep(first);
-        Intent next = shadowOf(first).peekNextStartedActivity();
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        AppTestSupport.follow(first, MainActivity.class);
-    }
-
-    @Test
     public void backShowsExitDialogs() {
         FirstStartActivity first = open(FirstStartActivity.class);
         first.onBackPressed();

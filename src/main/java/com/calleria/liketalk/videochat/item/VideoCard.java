@@ -21,10 +21,6 @@ public class VideoCard implements c_2.Item {
     final String age;
     final String imageUrl;
     final String videoUrl;
-    final String adUrl;
-    final String url;
-    final String type;
-    final String id;
     private final Context context;
     private final d_2<b_2> playerManager;
 
@@ -34,12 +30,8 @@ public class VideoCard implements c_2.Item {
         this.age = age;
         this.imageUrl = imageUrl;
         this.videoUrl = videoUrl;
-        this.adUrl = adUrl;
-        this.url = url;
-        this.type = type;
         this.context = context;
         this.playerManager = playerManager;
-        this.id = id;
     }
 
     public void update(VideoAdapter.CardHolder holder) {
