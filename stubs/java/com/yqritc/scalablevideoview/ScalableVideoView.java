@@ -56,6 +56,10 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         player().stop();
     }
 
+    public void pause() {
+        player().pause();
+    }
+
     public void setLooping(boolean looping) {
         player().setLooping(looping);
     }

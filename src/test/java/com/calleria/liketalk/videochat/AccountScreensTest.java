@@ -18,7 +18,9 @@ import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -149,6 +151,7 @@ public class AccountScreensTest {
         });
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData()); // the user's own photos
         shadowOf(screen).clearNextStartedActivities();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1);
@@ -204,7 +207,7 @@ public class AccountScreensTest {
 
         googleSignIn(login, null);
         assertNull(AppTestSupport.waitForStartedActivity(login, 1500));
-        assertFalse(CommonUtils.progressDialog.isShowing());
+        assertNull(CommonUtils.progressDialog); // none left up
     }
 
     @Test
@@ -404,6 +407,15 @@ public class AccountScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> !AppPreferences.getProfileImage().isEmpty(), 10000));
         assertEquals("Zoey|2001-02-03", name.getText() + "|" + birth.getText());
         assertEquals(photo, http(AppPreferences.getProfileImage(), null));
+
+        // A server that no longer knows the stored user refuses the photo save: its message shows, the profile stays.
+        AppPreferences.setUserId("99");
+        name.setText("Zed");
+        edit.findViewById(R.id.iv_icon1).performClick();
+        pickPhoto(edit);
+        edit.findViewById(R.id.txtSave).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "Bad request: unknown user 99".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("Zoey", AppPreferences.getUserName());
     }
 
     @Test
@@ -438,12 +450,16 @@ public class AccountScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Need permissions"));
         assertTrue(refused.isFinishing());
 
-        // All granted at the prompt: Home goes on as when they were granted before (purchase offer).
+        // All granted at the prompt, GPS off: Home goes on as when they were granted before (purchase offer) and asks for GPS.
+        shadowOf((LocationManager) refused.getSystemService(Activity.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         HomeHrsVloScreen granted = Robolectric.buildActivity(HomeHrsVloScreen.class).setup().get();
         shadowOf(granted).clearNextStartedActivities();
         granted.onRequestPermissionsResult(22, asked, new int[5]);
         assertFalse(granted.isFinishing());
         assertStarted(InAppPurchaseHrsVloActivity.class, next(granted));
+        AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(gps.isShowing());
+        assertEquals("GPS is not enabled. Do you want to go to settings menu?", shadowOf(gps).getMessage().toString());
     }
 
     @Test
@@ -452,7 +468,8 @@ public class AccountScreensTest {
         // Server down: the login's progress dialog closes and nothing else happens.
         server.stop();
         login.findViewById(R.id.ivQuickLoi).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> !CommonUtils.progressDialog.isShowing(), 10000));
+        Dialog progress = CommonUtils.progressDialog;
+        assertTrue(AppTestSupport.idleUntil(() -> !progress.isShowing(), 10000));
         assertNull(next(login));
         server = AppTestSupport.startServer();
     }

@@ -29,7 +29,6 @@ import com.calleria.liketalk.videochat.Activity.MainActivity;
 import com.calleria.liketalk.videochat.Activity.SplashHrsVloScreen;
 import com.calleria.liketalk.videochat.ads.FullAdsUtils;
 import com.calleria.liketalk.videochat.prefs.AppPreferences;
-import com.calleria.liketalk.videochat.prefs.DialogHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -101,7 +100,7 @@ public class AdsTest {
         idle(0);
         assertFalse(FullAdsUtils.canShowInterstitial);
         Dialog progress = startThroughAd(activity);
-        assertSame(DialogHelper.progressDialog, progress);
+        assertEquals("Loading Ads...", ((TextView) progress.findViewById(R.id.txtMsg)).getText().toString()); // DialogHelper's
         // getAdMobInterstitial retried Facebook, which failed again; the AdMob ad is loaded for next time.
         assertFalse(FullAdsUtils.canShowInterstitial);
         assertTrue(FullAdsUtils.adMobInterstitial.f());

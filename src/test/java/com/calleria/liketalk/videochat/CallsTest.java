@@ -175,6 +175,16 @@ public class CallsTest {
             assertTrue(connect.isFinishing());
         }
 
+        // Left during the countdown and back again: it counts down anew and the call opens.
+        ActivityController<ConnectWithGirlActivity> left = Robolectric.buildActivity(ConnectWithGirlActivity.class, open).setup();
+        idle(5000);
+        left.pause();
+        idle(30000);
+        assertNull(next(left.get()));
+        left.resume();
+        idle(16000);
+        assertStarted(FreeVideoCallActivity.class, next(left.get()));
+
         ConnectWithGirlActivity connect = Robolectric.buildActivity(ConnectWithGirlActivity.class, open).setup().get();
         connect.onBackPressed();
         passAdStep(connect);
@@ -234,10 +244,13 @@ public class CallsTest {
         FakeVideoCallActivity call = controller.get();
         CameHrsVloraView cameraView = call.findViewById(R.id.camera_view);
         Camera first = cameraView.getCamera();
+        ShadowMediaPlayer video = shadowOf(((ScalableVideoView) call.findViewById(R.id.video_view)).getMediaPlayer());
         controller.pause();
         assertTrue(shadowOf(first).isReleased());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, video.getState());
         controller.resume();
         assertTrue(shadowOf(cameraView.getCamera()).isPreviewing());
+        assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
 
         ActivityController<FakeVideoCallActivity> second = startFakeCall();
         ShadowMediaPlayer player = shadowOf(((ScalableVideoView) second.get().findViewById(R.id.video_view)).getMediaPlayer());
@@ -339,9 +352,12 @@ public class CallsTest {
         // With no ad due, back ends the call at once.
         AppPreferences.setShowAd("false");
         FreeVideoCallActivity again = start(FreeVideoCallActivity.class);
+        RtcEngine left = RtcEngine.CHANNELS.get("demochannel1").get(1);
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertEquals(Arrays.asList(other), RtcEngine.CHANNELS.get("demochannel1"));
+        idle(25000); // the call's timed end no longer comes
+        assertFalse(left.remoteAudioMuted);
     }
 
     @Test
@@ -354,6 +370,13 @@ public class CallsTest {
         String[] asked = shadowOf(call).getLastRequestedPermission().requestedPermissions;
         call.onRequestPermissionsResult(22, asked, new int[]{granted, denied, denied});
         assertNull(RtcEngine.CHANNELS.get("demochannel1"));
+        // Refused: the call still ends after its 15-24 s, through the ad.
+        next(call); // the permission request
+        idle(24000);
+        passAdStep(call);
+        assertTrue(call.isFinishing());
+
+        call = start(FreeVideoCallActivity.class);
         call.onRequestPermissionsResult(22, asked, new int[]{granted, granted, denied});
         assertEquals("stub-agora-app-id", engineIn("demochannel1").appId);
         assertEquals(1, ((ViewGroup) call.findViewById(R.id.local_video_view_container)).getChildCount());

@@ -193,7 +193,7 @@ public class CoinsTest {
         server.stop();
         home.findViewById(R.id.card_left).performClick();
         CoinHrsVloActivity down = AppTestSupport.follow(home, CoinHrsVloActivity.class);
-        assertTrue("progress left up", AppTestSupport.idleUntil(() -> !CommonUtils.progressDialog.isShowing(), 10000));
+        assertTrue("progress left up", AppTestSupport.idleUntil(() -> CommonUtils.progressDialog == null, 10000));
         assertNull(((RecyclerView) down.findViewById(R.id.recyclerView)).getAdapter());
         server = AppTestSupport.startServer();
     }

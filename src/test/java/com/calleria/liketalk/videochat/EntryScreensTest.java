@@ -115,11 +115,12 @@ public class EntryScreensTest {
         assertStarted(UserRegistrationActivity.class, next(main));
 
         View lock = main.findViewById(R.id.btnlock_call);
+        grant(WRITE_EXTERNAL_STORAGE); // one of a pair missing is enough for its screen
         lock.performClick();
         assertStarted(CameraPermissionActivity.class, next(main));
         assertEquals("Lock", AppPreferences.getCallType());
         AppPreferences.setCallType("");
-        grant(CAMERA, WRITE_EXTERNAL_STORAGE);
+        grant(CAMERA, READ_PHONE_STATE);
         lock.performClick();
         assertStarted(MicrophoneActivity.class, next(main));
         assertEquals("Lock", AppPreferences.getCallType());
@@ -208,6 +209,7 @@ public class EntryScreensTest {
 
     @Test
     public void freeCallFromAgeGoesThroughPermissionScreensToVideoRoom() {
+        grant(WRITE_EXTERNAL_STORAGE); // one of a pair missing is enough for its screen and its request
         UserAgeActivity age = open(UserAgeActivity.class);
         age.findViewById(R.id.btnids).performClick();
         assertEquals("Free", AppPreferences.getCallType());
@@ -215,6 +217,7 @@ public class EntryScreensTest {
         camera.findViewById(R.id.img_continue).performClick();
         answer(camera, true, CAMERA, WRITE_EXTERNAL_STORAGE);
         // Back on the age screen with the camera granted, the microphone screen comes next.
+        grant(READ_PHONE_STATE);
         age.findViewById(R.id.btnids).performClick();
         assertStarted(MicrophoneActivity.class, next(age));
         MicrophoneActivity mic = AppTestSupport.follow(camera, MicrophoneActivity.class);

@@ -252,6 +252,11 @@ public class SupportTest {
         // Three 16-wide dots, then two 30-wide stars.
         assertEquals(Arrays.asList("0:16", "16:16", "32:16", "48:32", "78:32"), draw(strip));
         assertEquals(Arrays.asList("-10:16", "6:16", "22:16", "38:32", "68:32", "98:16"), draw(strip));
+
+        // Without repeat counts each of the two images is drawn in turn.
+        ScrollingImageView plain = new ScrollingImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.parallax_source, "@array/parallax_frames").build());
+        assertEquals(Arrays.asList("0:16", "16:32", "46:16", "62:32", "92:16"), draw(plain));
     }
 
     /** One image: a stopped strip stays put; a negative speed mirrors the strip from the right edge. */

@@ -32,7 +32,7 @@ public class CameraPermissionActivity
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     // 0 is PERMISSION_GRANTED.
-                    if ((CameraPermissionActivity.this.checkSelfPermission("android.permission.CAMERA") != 0) &&
+                    if ((CameraPermissionActivity.this.checkSelfPermission("android.permission.CAMERA") != 0) ||
                             (CameraPermissionActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
                         CameraPermissionActivity.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, CameraPermissionActivity.PERMISSION_REQUEST_CODE);
                         return;

@@ -24,7 +24,7 @@ import java.util.Random;
 
 public class ConnectWithGirlActivity extends AppCompatActivity {
     TextView matchText, onlineText, roomText;
-    CountDownTimer countDownTimer;
+    CountDownTimer countDownTimer, onlineTimer;
     int minOnline, maxOnline;
     int[] targetSecondOptions = {20, 19, 18, 17, 16, 15,21}; // possible target seconds
     private int targetSecond;
@@ -91,6 +91,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             // Ad error callback
                             Log.e("Interstitialssss", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                            openVideoRoom();
                         }
 
 
@@ -226,7 +227,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
     }
 
     public void startOnlineCounter(int durationMillis) {
-        CountDownTimer timer = new CountDownTimer(durationMillis, 1000) {
+        onlineTimer = new CountDownTimer(durationMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Parse min and max online counts
@@ -245,7 +246,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                 // Timer finished after durationMillis
             }
         };
-        timer.start();
+        onlineTimer.start();
     }
 
 
@@ -282,6 +283,21 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The countdown stopped in onPause starts again from its full length. Cancelling first
+        // keeps the one started in onCreate from running twice.
+        countDownTimer.cancel();
+        countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onlineTimer.cancel();
     }
 
 }

@@ -103,7 +103,7 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The result comes back in onActivityResult under request code 1234; both places
                 // must use the same code.
-                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(i, 1234);
             }
         });
@@ -203,6 +203,12 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
                 CommonUtils.dismissProgressDialog();
                 // A null body or unsuccessful response changes nothing and shows nothing.
                 if (apiResponseResponse.body() != null && apiResponseResponse.isSuccessful()) {
+                    // Status "false" shows the server's message and leaves the stored profile
+                    // untouched, as in updateProfile.
+                    if (apiResponseResponse.body().getStatus().equals("false")) {
+                        Toast.makeText(EditProfileHrsVloActivity.this, apiResponseResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     AppPreferences.setUserName(apiResponseResponse.body().getData().getName());
                     AppPreferences.setProfileImage(apiResponseResponse.body().getData().getImage());
                     AppPreferences.setBirthDate(apiResponseResponse.body().getData().getDob());

@@ -64,12 +64,15 @@ public class FakeVideoCallActivity extends AppCompatActivity {
 
 
         try {
-            // If setting the source throws, prepareVideoPlayer is skipped and the spinner stays
-            // shown.
+            // If setting the source throws, prepareVideoPlayer is skipped and the call ends as
+            // when the video ends.
             videoView.m(this, Uri.parse(AppState.message));
             prepareVideoPlayer();
         } catch (IOException e) {
             e.printStackTrace();
+            videoView = null;
+            progressDialog.dismiss();
+            onBackPressed();
         }
 
         cameraView = findViewById(R.id.camera_view);
@@ -82,13 +85,10 @@ public class FakeVideoCallActivity extends AppCompatActivity {
         // The camera stops here and restarts in onResume, so the preview runs only while the
         // screen is in front.
         stopCamera();
-        // The player is dropped rather than paused. After coming back, only the camera preview
-        // restarts.
+        // The video pauses here and plays on in onResume.
         if(videoView != null) {
 
-            videoView.r(); // Stop playing video
-
-            videoView=null; // Release them from memory
+            videoView.pause();
         }
 
 
@@ -103,6 +103,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         startCameraPreview();
+        if (videoView != null) videoView.q();
 
 
     }
@@ -110,7 +111,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
     public void prepareVideoPlayer() {
 
         try {
-            // Null after onPause or onCallClicked; then nothing is set up.
+            // Null after onCallClicked; then nothing is set up.
             if (videoView != null) {
                 videoView.e();
                 // Without looping, completion fires once and leads to the exit path.
@@ -135,6 +136,9 @@ public class FakeVideoCallActivity extends AppCompatActivity {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            videoView = null;
+            progressDialog.dismiss();
+            onBackPressed();
         }
 
     }
@@ -178,9 +182,9 @@ public class FakeVideoCallActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            // An error here does not navigate; this listener opens the room only
-                            // on dismissal.
+                            // An ad that fails to show opens the room as its dismissal would.
                             Log.e("Interstitialssss", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                            openVideoRoom();
                         }
 
                         @Override

@@ -59,6 +59,7 @@ public class FirstStartActivity extends AppCompatActivity {
                             super.onError(ad, adError);
 
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToMainActivity();
                         }
 
                         @Override
@@ -83,8 +84,9 @@ public class FirstStartActivity extends AppCompatActivity {
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
-                            // For a shown ad, this is the only place that navigates. A new
-                            // interstitial is then requested for the next opportunity.
+                            // For a shown ad, this is where it navigates (onError does when the
+                            // ad fails to show). A new interstitial is then requested for the
+                            // next opportunity.
                             goToMainActivity();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadInterstitialAd(activity);
@@ -219,6 +221,7 @@ public class FirstStartActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("Interstitialssss", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                            exitDialog.dismiss();
                         }
 
                         @Override

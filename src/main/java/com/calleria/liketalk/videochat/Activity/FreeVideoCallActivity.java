@@ -53,6 +53,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
 
     // Agora engine instance
     private RtcEngine engine;
+    // Runs the call's timed end
+    private Handler handler;
 
     // UI elements
     private FrameLayout localContainer;
@@ -89,7 +91,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
     }
 
     private void muteAllAndShowAd() {
-        engine.muteAllRemoteAudioStreams(true);
+        // No engine when the permissions were refused.
+        if (engine != null) engine.muteAllRemoteAudioStreams(true);
         showInterstitialAd(this);
     }
 
@@ -108,7 +111,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
         // Random delay (15–24 seconds) before muting and showing the ad
         int[] delayOptions = {15, 17, 20, 22, 24};
 
-        Handler handler = new Handler(Looper.myLooper());
+        handler = new Handler(Looper.myLooper());
         handler.postDelayed(() -> {
             muteAllAndShowAd();
         }, randomElement(delayOptions) * 1000);
@@ -135,6 +138,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd(Activity activity) {
+        // The call is ending: its timed end must not run again.
+        handler.removeCallbacksAndMessages(null);
 
         if (AppPreferences.getShowAd()
                 .equals("true")) {
@@ -162,6 +167,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            exitCall();
                         }
 
                         @Override
@@ -414,7 +420,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
     }
 
     private void leaveChannel() {
-        engine.leaveChannel();
+        if (engine != null) engine.leaveChannel();
     }
 
     private ViewGroup detachCanvas(VideoCanvas canvas) {
@@ -481,6 +487,12 @@ public class FreeVideoCallActivity extends AppCompatActivity {
     private void resumeCall() {
         setupLocalVideo();
         joinChannel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RtcEngine.destroy();
     }
 
     private void swapCanvas(VideoCanvas canvas) {

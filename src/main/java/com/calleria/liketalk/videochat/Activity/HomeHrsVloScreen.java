@@ -289,6 +289,8 @@ public class HomeHrsVloScreen extends AppCompatActivity {
         super.onPause();
         // The camera is released on each pause and restarted by applyCameraFacing in onResume.
         pauseCamera();
+        // A running intro waits until this screen is back in front.
+        introHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -338,6 +340,9 @@ public class HomeHrsVloScreen extends AppCompatActivity {
         // The camera starts here and is stopped in onPause, so every return to this screen
         // restarts the preview.
         applyCameraFacing();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            introHandler.postDelayed(introRunnable, 3000);
+        }
         // Gender codes are "0" for Both, "1" for Male and "2" for Female. Any other value leaves
         // the label as it was.
         if (AppPreferences.getSelectGender().equals("0")) {
@@ -1067,8 +1072,8 @@ public class HomeHrsVloScreen extends AppCompatActivity {
     }
 
     /**
-     * Builds the GPS prompt into gpsDialog. Settings opens the system location-source screen, and
-     * Cancel closes the prompt.
+     * Builds and shows the GPS prompt as gpsDialog. Settings opens the system location-source
+     * screen, and Cancel closes the prompt.
      */
     public void showGpsDialog() {
         gpsDialogBuilder = new AlertDialog.Builder(HomeHrsVloScreen.this);
@@ -1088,5 +1093,6 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                     }
                 });
         gpsDialog = gpsDialogBuilder.create();
+        gpsDialog.show();
     }
 }

@@ -304,9 +304,10 @@ public class LoginHrsVloScreen extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Closes the screen unless both results, in PERMISSIONS order, are granted.
+        // Closes the screen unless both results, in PERMISSIONS order, are granted. An
+        // interrupted request delivers no results and counts as refused.
         if (requestCode == REQUEST_CODE) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         }

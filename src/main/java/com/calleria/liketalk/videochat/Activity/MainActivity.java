@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
             if (FullAdsUtils.canShowInterstitial) {
                 InterstitialAd interstitialAd = FullAdsUtils.getLoadedFacebookInterstitial(activity);
                 if (interstitialAd != null) {
-                    // The listener is set before show, so dismissal is what moves on. Only
-                    // onInterstitialDismissed navigates; errors and clicks just log.
+                    // The listener is set before show, so dismissal is what moves on. An ad that
+                    // fails to show moves on too; clicks just log.
                     interstitialAd.setAdListener(new AbstractAdListener() {
 
                         public void onAdClicked(Ad ad) {
@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            showRegistrationAfterAd();
                         }
 
                         public void onInterstitialDismissed(Ad ad) {
@@ -262,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
-
+                            showLoginOrHomeAfterAd();
                         }
 
                         public void onInterstitialDismissed(Ad ad) {
@@ -446,12 +447,12 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                // Redirects only when both permissions of a pair are missing: camera with storage
+                // Redirects when either permission of a pair is missing: camera with storage
                 // first, then microphone with phone state. Call type "Lock" is stored before
                 // either permission screen opens; otherwise the lock ad flow runs.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                    if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         AppPreferences.setCallType("Lock");
                         Intent intent = new Intent(MainActivity.this, CameraPermissionActivity.class);
@@ -459,15 +460,14 @@ public class MainActivity extends AppCompatActivity {
                         return;
 
                     } else if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                            && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         AppPreferences.setCallType("Lock");
                         Intent intent = new Intent(MainActivity.this, MicrophoneActivity.class);
                         startActivity(intent);
                         return;
                     }
-
-                    showLockAd(MainActivity.this);
                 }
+                showLockAd(MainActivity.this);
 
             }
         });

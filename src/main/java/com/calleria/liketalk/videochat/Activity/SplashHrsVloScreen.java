@@ -35,6 +35,7 @@ public class SplashHrsVloScreen extends AppCompatActivity {
     private Activity activity;
     public static String startFlag = "1";
     private InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     private boolean hasPermissions() {
         // Returns true when any one of the three permissions is granted. It does not require all
@@ -45,9 +46,9 @@ public class SplashHrsVloScreen extends AppCompatActivity {
     }
 
     private void openNextScreenAfterDelay(int milliseconds) {
-        // new Handler() uses the looper of the calling thread. Callers here run on the main
-        // thread, so the start and finish happen there too. The runnable is never cancelled.
-        new Handler().postDelayed(new Runnable() {
+        // handler uses the main thread's looper, so the start and finish happen there too. The
+        // runnable is cancelled when the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(SplashHrsVloScreen.this, FirstStartActivity.class);
@@ -249,6 +250,12 @@ public class SplashHrsVloScreen extends AppCompatActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -66,6 +66,7 @@ public class UserAgeActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            proceedAfterAd();
                         }
 
                         @Override
@@ -292,19 +293,20 @@ public class UserAgeActivity extends AppCompatActivity {
         findViewById(R.id.btnids).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Below API 23 the click does nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    // A result of 0 is PERMISSION_GRANTED. The camera screen opens only when both
-                    // camera and write storage are missing, and the microphone screen only when
-                    // both record audio and phone state are missing. In every other case the ad
-                    // and age check run.
+                // Below API 23 the permissions were granted at install, so the ad and age check run.
+                if (Build.VERSION.SDK_INT < 23) {
+                    showInterstitialAndProceed(UserAgeActivity.this);
+                } else {
+                    // A result of 0 is PERMISSION_GRANTED. The camera screen opens when camera or
+                    // write storage is missing, and the microphone screen when record audio or
+                    // phone state is missing. In every other case the ad and age check run.
                     if (UserAgeActivity.this.checkSelfPermission("android.permission.CAMERA") != 0
-                            && UserAgeActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            || UserAgeActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         // The call type is set to "Free" before either permission screen opens.
                         com.calleria.liketalk.videochat.CommonClass.AppPreferences.setCallType("Free");
                         UserAgeActivity.this.startActivity(new Intent(UserAgeActivity.this, CameraPermissionActivity.class));
                     } else if (UserAgeActivity.this.checkSelfPermission("android.permission.RECORD_AUDIO") != 0
-                            && UserAgeActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                            || UserAgeActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
                         com.calleria.liketalk.videochat.CommonClass.AppPreferences.setCallType("Free");
                         UserAgeActivity.this.startActivity(new Intent(UserAgeActivity.this, MicrophoneActivity.class));
                     } else {

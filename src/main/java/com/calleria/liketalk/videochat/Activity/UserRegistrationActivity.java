@@ -71,6 +71,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            continueRegistration();
                         }
 
                         @Override

@@ -58,7 +58,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
     /**
      * Ad step in front of room 1. goToRoom1 is reached by exactly one route. It runs at once when
      * the ad flag is not exactly "true", when no ad object is returned, or when the ad reports it
-     * is not ready. Otherwise it runs only from the dismiss callback after the ad has been shown.
+     * is not ready. Otherwise it runs from the dismiss callback after the ad has been shown, or
+     * from the error callback when the ad fails to show.
      * Every showRoomNAd and showExitAd has this same shape and differs only in its destination, so
      * a change here must be copied to all of them.
      */
@@ -74,7 +75,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                 if (loadedFacebookInterstitial != null) {
                     // The listener is attached before isAdLoaded is checked and before the delayed
                     // show, so it is already in place when the ad closes. After the ad is shown,
-                    // its dismiss callback is the only place that opens the room.
+                    // its dismiss callback opens the room; an ad that fails to show opens it
+                    // from the error callback.
                     loadedFacebookInterstitial.setAdListener(new AbstractAdListener() {
                         public void onAdClicked(Ad ad) {
                             super.onAdClicked(ad);
@@ -89,6 +91,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom1();
                         }
 
                         // Order on close: the room activity is started first, then
@@ -255,6 +258,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom10();
                         }
 
                         // Opens room 10 first, then runs scheduleSplashNavigation, then requests
@@ -392,6 +396,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom11();
                         }
 
                         // Opens room 11, then runs scheduleSplashNavigation, then requests the
@@ -528,6 +533,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom12();
                         }
 
                         // Opens room 12, then runs scheduleSplashNavigation, then requests the
@@ -663,6 +669,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom2();
                         }
 
                         // Opens room 2, then runs scheduleSplashNavigation, then requests the next
@@ -799,6 +806,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom3();
                         }
 
                         // Opens room 3, then runs scheduleSplashNavigation, then requests the next
@@ -933,6 +941,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom4();
                         }
 
                         // Opens room 4, then runs scheduleSplashNavigation, then requests the next
@@ -1068,6 +1077,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom5();
                         }
 
                         // Opens room 5, then runs scheduleSplashNavigation, then requests the next
@@ -1202,6 +1212,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom6();
                         }
 
                         // Opens room 6, then runs scheduleSplashNavigation, then requests the next
@@ -1337,6 +1348,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom7();
                         }
 
                         // Opens room 7, then runs scheduleSplashNavigation, then requests the next
@@ -1471,6 +1483,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom8();
                         }
 
                         // Opens room 8, then runs scheduleSplashNavigation, then requests the next
@@ -1605,6 +1618,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             super.onError(ad, adError);
                             Log.e("InterstitialAds", "InterstitialAds file to load onError: " + adError.getErrorMessage());
+                            goToRoom9();
                         }
 
                         // Opens room 9, then runs scheduleSplashNavigation, then requests the next
@@ -1742,6 +1756,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
 
                         public void onError(Ad ad, AdError adError) {
                             Log.e("Interstitialssss", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                            openFirstStart();
                         }
 
                         public void onLoggingImpression(Ad ad) {
@@ -2052,13 +2067,15 @@ public class VideoRoomActivity extends  AppCompatActivity {
         startActivity(new Intent(this, FirstStartActivity.class));
 
     }
+    CountDownTimer onlineTimer;
+
     // Every second, shows a random online count between the bounds on each room.
     public void startOnlineCounter(int ms) {
         // Runs for ms in total with a tick every 1000 ms. With the 100000 passed from onCreate,
         // that gives about 100 redraws. After that, onFinish does nothing and the last counts stay
         // on screen. CountDownTimer delivers callbacks on the thread that created it, here the
-        // main thread, so setText may be called directly.
-        new CountDownTimer(ms, 1000) {
+        // main thread, so setText may be called directly. onDestroy cancels it.
+        onlineTimer = new CountDownTimer(ms, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Converting to a String and parsing it back returns the same int, so 3500 stays
@@ -2174,6 +2191,12 @@ public class VideoRoomActivity extends  AppCompatActivity {
         // Runs on every resume, including the return from a room or from an ad. The install report
         // is therefore sent again each time this screen comes back to the front.
         checkInstallStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onlineTimer.cancel();
     }
     // Reports the install to the server and stores the message it returns.
     public void checkInstallStatus() {

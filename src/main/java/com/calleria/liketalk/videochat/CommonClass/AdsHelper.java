@@ -262,6 +262,7 @@ public class AdsHelper {
         try {
             if( progressDialog != null && progressDialog.isShowing() ) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch ( IllegalArgumentException e ) {
             e.printStackTrace();

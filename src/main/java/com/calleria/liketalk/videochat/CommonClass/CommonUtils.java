@@ -184,13 +184,14 @@ public class CommonUtils {
     }
 
     /**
-     * Leaves the field pointing at the dismissed Dialog. It does not touch dialogs shown through
-     * AdsHelper.
+     * Drops the field's reference to the dismissed Dialog, so it no longer holds the activity. It
+     * does not touch dialogs shown through AdsHelper.
      */
     public static void dismissProgressDialog() {
         try {
             if( progressDialog != null && progressDialog.isShowing() ) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch ( IllegalArgumentException e ) {
             e.printStackTrace();

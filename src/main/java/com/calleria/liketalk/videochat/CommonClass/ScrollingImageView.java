@@ -85,6 +85,8 @@ public class ScrollingImageView extends View {
 
                         int bitmapResId = bitmapIds.getResourceId(i, 0);
                         Bitmap bitmap = bitmapLoader.loadBitmap(this.getContext(), bitmapResId);
+                        // An image the loader cannot read is left out.
+                        if (bitmap == null) continue;
 
                         for(int j = 0; j < repeat; ++j) {
                             this.bitmaps.add(bitmap);
@@ -98,9 +100,9 @@ public class ScrollingImageView extends View {
                     this.frameOrder = new int[size];
                     int frame = 0;
 
-                    // frames cycle through the indices 0..4
+                    // frames cycle through every index of bitmaps
                     for (int i = 0; i < this.frameOrder.length; ++i) {
-                        if (frame == 5) {
+                        if (frame == this.bitmaps.size()) {
                             frame = 0;
                         }
 

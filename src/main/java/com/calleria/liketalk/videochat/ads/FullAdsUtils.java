@@ -504,6 +504,7 @@ public class FullAdsUtils {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

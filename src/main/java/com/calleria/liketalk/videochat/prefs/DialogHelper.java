@@ -124,13 +124,15 @@ public class DialogHelper {
     }
 
     /**
-     * Does nothing when no dialog is showing. The static reference is kept after dismissal.
+     * Does nothing when no dialog is showing. The static reference is dropped after dismissal, so
+     * it no longer holds the activity that showed it.
      */
     public static void dismissProgressDialog() {
 
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
