@@ -306,10 +306,13 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
             // builds a File from a path.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            // No row or no path leaves the current photo and the next save as they were.
+            if (cursor == null) return;
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            imagePath = cursor.getString(columnIndex);
+            String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (path == null) return;
+            imagePath = path;
             Bitmap myImg = BitmapFactory.decodeFile(imagePath);
             // Set after the path is read, so the next save takes the multipart route.
             pickState = "select";

@@ -164,11 +164,14 @@ public class RegisterHrsVloScreen extends AppCompatActivity {
                     // Get the cursor
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    // Move to first row
-                    cursor.moveToFirst();
+                    // No row or no path leaves the current photo as it was.
+                    if (cursor == null) break;
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    imagePath = cursor.getString(columnIndex);
+                    // Move to first row
+                    String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                     cursor.close();
+                    if (path == null) break;
+                    imagePath = path;
                     Bitmap bit = BitmapFactory.decodeFile(imagePath);
                     // Records that the current photo came from the picker.
                     imageSource = "select";
