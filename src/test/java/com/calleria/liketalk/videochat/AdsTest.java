@@ -103,7 +103,7 @@ public class AdsTest {
         assertEquals("Loading Ads...", ((TextView) progress.findViewById(R.id.txtMsg)).getText().toString()); // DialogHelper's
         // getAdMobInterstitial retried Facebook, which failed again; the AdMob ad is loaded for next time.
         assertFalse(FullAdsUtils.canShowInterstitial);
-        assertTrue(FullAdsUtils.adMobInterstitial.f());
+        assertTrue(FullAdsUtils.adMobInterstitial.isLoaded());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ApiTest {
         assertEquals("stub-fb-full", com.calleria.liketalk.videochat.prefs.AppPreferences.getFacebookFullAdId());
         // The ads load with the ids just stored (an empty id would not fill).
         idle(2800);
-        assertTrue(FullAdsUtils.adMobInterstitial.f());
+        assertTrue(FullAdsUtils.adMobInterstitial.isLoaded());
         assertTrue(FullAdsUtils.facebookInterstitial.isAdLoaded());
         assertNull("moved on before 3 s", next(splash));
         idle(300);
@@ -118,7 +118,7 @@ public class ApiTest {
         assertStarted(FirstStartActivity.class, AppTestSupport.waitForStartedActivity(splash, 15000));
         assertEquals("", AppPreferences.getUrl());
         assertEquals("", AppPreferences.getAddPageEvent());
-        assertFalse("an ad filled without an id", FullAdsUtils.adMobInterstitial.f());
+        assertFalse("an ad filled without an id", FullAdsUtils.adMobInterstitial.isLoaded());
     }
 
     @Test

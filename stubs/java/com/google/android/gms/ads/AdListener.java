@@ -1,6 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdListener, with the callbacks under the names the
-// app's code uses: P loaded, T opened, q clicked, y closed, K left the app; every one does
-// nothing until overridden.
+// Stand-in for the Google Mobile Ads SDK's AdListener: every callback does nothing until
+// overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -10,18 +9,18 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void K() {
+    public void onAdLeftApplication() {
     }
 
-    public void P() {
+    public void onAdLoaded() {
     }
 
-    public void T() {
+    public void onAdOpened() {
     }
 
-    public void q() {
+    public void onAdClicked() {
     }
 
-    public void y() {
+    public void onAdClosed() {
     }
 }

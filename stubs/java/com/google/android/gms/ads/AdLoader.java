@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdLoader (Builder.a() builds it): a load with a
+// Stand-in for the Google Mobile Ads SDK's AdLoader (Builder.build() builds it): a load with a
 // non-empty ad unit id hands a placeholder UnifiedNativeAd to the native-ad listener; an empty id
 // reports onAdFailedToLoad.
 package com.google.android.gms.ads;
@@ -38,7 +38,7 @@ public class AdLoader {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdRequest (Builder.f() builds it). Carrying out a
+// Stand-in for the Google Mobile Ads SDK's AdRequest (Builder.build() builds it). Carrying out a
 // request posts its answer on the main looper: a fill for a non-empty ad unit id, otherwise
 // onAdFailedToLoad to the listener current at that time.
 package com.google.android.gms.ads;
@@ -10,7 +10,7 @@ import java.util.function.Supplier;
 
 public class AdRequest {
     public static class Builder {
-        public AdRequest f() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,8 +1,8 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize; o is the 320x50 dp banner.
+// Stand-in for the Google Mobile Ads SDK's AdSize; BANNER is the 320x50 dp banner.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize o = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
     final int width;
     final int height;
 

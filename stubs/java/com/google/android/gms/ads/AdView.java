@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's banner AdView: a load with a non-empty ad unit id shows
-// a plain placeholder of the ad size and reports P() (loaded); an empty id reports an error.
+// a plain placeholder of the ad size and reports onAdLoaded; an empty id reports an error.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize = AdSize.o;
+    private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
     private AdListener listener;
 
@@ -37,7 +37,7 @@ public class AdView extends FrameLayout {
             placeholder.setBackgroundColor(0xFFEEEEEE);
             removeAllViews();
             addView(placeholder, new LayoutParams((int) (adSize.width * dp), (int) (adSize.height * dp)));
-            if (listener != null) listener.P();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 }

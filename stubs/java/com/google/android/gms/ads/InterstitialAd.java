@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd: a load with a non-empty ad unit id
-// fills with a placeholder and reports P() (loaded), an empty id reports onAdFailedToLoad; f()
-// tells whether an ad is loaded; o() shows a plain full-screen placeholder (reports T(), opened)
-// that the user closes (reports y(), closed), after which the ad is no longer loaded.
+// fills with a placeholder and reports onAdLoaded, an empty id reports onAdFailedToLoad; show()
+// puts up a plain full-screen placeholder (reports onAdOpened) that the user closes (reports
+// onAdClosed), after which the ad is no longer loaded.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -51,15 +51,15 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         request.deliver(adUnitId, () -> listener, () -> {
             loaded = true;
-            if (listener != null) listener.P();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    public boolean f() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void o() {
+    public void show() {
         if (!loaded) return;
         Context context = top != null ? top : this.context;
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -77,9 +77,9 @@ public class InterstitialAd {
         dialog.setContentView(box);
         dialog.setOnDismissListener(d -> {
             loaded = false;
-            if (listener != null) listener.y();
+            if (listener != null) listener.onAdClosed();
         });
         dialog.show();
-        if (listener != null) listener.T();
+        if (listener != null) listener.onAdOpened();
     }
 }

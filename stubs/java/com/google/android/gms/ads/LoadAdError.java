@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's LoadAdError: why a load failed (d() is its message).
+// Stand-in for the Google Mobile Ads SDK's LoadAdError: why a load failed (getMessage()).
 package com.google.android.gms.ads;
 
 public class LoadAdError {
@@ -8,7 +8,7 @@ public class LoadAdError {
         this.message = message;
     }
 
-    public String d() {
+    public String getMessage() {
         return message;
     }
 }

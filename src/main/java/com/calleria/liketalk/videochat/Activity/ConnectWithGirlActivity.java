@@ -162,22 +162,22 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
+                        public void onAdClosed() {
                             openVideoRoom();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(activity);
@@ -187,7 +187,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
 
                 if (interstitialAd != null) {
                     try {
-                        if (interstitialAd.f()) {
+                        if (interstitialAd.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(activity);
                                 new Handler().postDelayed(new Runnable() {
@@ -195,7 +195,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
                                         AppPreferences.setShowAd("false");
-                                        interstitialAd.o();
+                                        interstitialAd.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
 

@@ -248,22 +248,22 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
+                        public void onAdClosed() {
                             // Called when the interstitial ad is closed.
                             openVideoRoom();
 
@@ -276,7 +276,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                 }
                 if (adMobInterstitial != null) {
                     try {
-                        if (adMobInterstitial.f()) {
+                        if (adMobInterstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(activity);
                                 Handler handler = new Handler();
@@ -287,7 +287,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                                         // Same as the Facebook path: later exits skip the ad.
                                         AppPreferences.setShowAd("false");
 
-                                        adMobInterstitial.o();
+                                        adMobInterstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e) {

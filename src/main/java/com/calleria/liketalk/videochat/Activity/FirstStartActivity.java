@@ -142,8 +142,8 @@ public class FirstStartActivity extends AppCompatActivity {
                 if (googleInterstitial[0] != null) {
                     googleInterstitial[0].setAdListener(new AdListener() {
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                             goToMainActivity();
                             FullAdsUtils.scheduleSplashNavigation();
@@ -157,32 +157,32 @@ public class FirstStartActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
                     });
                 }
 
                 if (googleInterstitial[0] != null) {
                     try {
-                        if (googleInterstitial[0].f()) {
+                        if (googleInterstitial[0].isLoaded()) {
                             try {
                                 DialogHelper.showProgressDialog(activity);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         DialogHelper.dismissProgressDialog();
                                         AppPreferences.setShowAd("false");
-                                        googleInterstitial[0].o();
+                                        googleInterstitial[0].show();
 
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
@@ -301,7 +301,7 @@ public class FirstStartActivity extends AppCompatActivity {
                 if (googleInterstitial[0] != null) {
                     googleInterstitial[0].setAdListener(new AdListener() {
                         @Override
-                        public void y() {
+                        public void onAdClosed() {
                             exitDialog.dismiss();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadInterstitialAd(activity);
@@ -313,25 +313,25 @@ public class FirstStartActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
                     });
                 }
 
                 if (googleInterstitial[0] != null) {
                     try {
-                        if (googleInterstitial[0].f()) {
+                        if (googleInterstitial[0].isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(activity);
                                 new Handler().postDelayed(new Runnable() {
@@ -339,7 +339,7 @@ public class FirstStartActivity extends AppCompatActivity {
                                         FullAdsUtils.dismissProgressDialog();
 
                                         AppPreferences.setShowAd("false");
-                                        googleInterstitial[0].o();
+                                        googleInterstitial[0].show();
 
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));

@@ -229,13 +229,13 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                 if (mInterstitialAd != null) {
                     mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             exitCall();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(FreeVideoCallActivity.this);
@@ -248,20 +248,20 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
                     });
                 }
 
                 if (mInterstitialAd != null) {
                     try {
-                        if (mInterstitialAd.f()) {
+                        if (mInterstitialAd.isLoaded()) {
                             try {
                                 DialogHelper.showProgressDialog(this);
                                 final com.google.android.gms.ads.InterstitialAd AdmobIntertials = (com.google.android.gms.ads.InterstitialAd) mInterstitialAd;
@@ -271,7 +271,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                                     public void run() {
                                         DialogHelper.dismissProgressDialog();
                                         AppPreferences.setShowAd("false");
-                                        AdmobIntertials.o();
+                                        AdmobIntertials.show();
 
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));

@@ -165,25 +165,25 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 com.google.android.gms.ads.InterstitialAd adMobAd = FullAdsUtils.getAdMobInterstitial(activity);
                 if (adMobAd != null) {
-                    // Of these overrides only y() moves on: it opens registration, schedules the
+                    // Of these overrides only onAdClosed() moves on: it opens registration, schedules the
                     // splash navigation and reloads the AdMob ad, matching the Facebook dismissal.
                     adMobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             showRegistrationAfterAd();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                     });
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (adMobAd != null) {
                     try {
-                        if (adMobAd.f()) {
+                        if (adMobAd.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(activity);
                                 Handler mhandler = new Handler();
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
                                         // Same one-shot rule as the Facebook path: the flag is
                                         // cleared before the ad is shown.
                                         com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
-                                        adMobAd.o();
+                                        adMobAd.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e) {
@@ -320,13 +320,13 @@ public class MainActivity extends AppCompatActivity {
                 if (adMobAd != null) {
                     adMobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // Navigation comes first, then the splash scheduling and the reload of
                             // the next AdMob ad, in the same order as the free-call path.
                             showLoginOrHomeAfterAd();
@@ -336,8 +336,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
@@ -346,8 +346,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                     });
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (adMobAd != null) {
                     try {
-                        if (adMobAd.f()) {
+                        if (adMobAd.isLoaded()) {
                             try {
 
                                 FullAdsUtils.showProgressDialog(activity);
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
                                         com.calleria.liketalk.videochat.prefs.AppPreferences.setShowAd("false");
-                                        adMobAd.o();
+                                        adMobAd.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e) {

@@ -133,23 +133,23 @@ public class UserAgeActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             proceedAfterAd();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(activity);
@@ -159,7 +159,7 @@ public class UserAgeActivity extends AppCompatActivity {
                 }
                 if (adMobInterstitial != null) {
                     try {
-                        if (adMobInterstitial.f()) {
+                        if (adMobInterstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(activity);
                                 new Handler().postDelayed(new Runnable() {
@@ -167,7 +167,7 @@ public class UserAgeActivity extends AppCompatActivity {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
                                         AppPreferences.setShowAd("false");
-                                        adMobInterstitial.o();
+                                        adMobInterstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e) {

@@ -133,31 +133,31 @@ public class UserRegistrationActivity extends AppCompatActivity {
                 }
             } else {
                 // This branch has the same structure as the Facebook branch. It proceeds now when
-                // no ad is ready, otherwise only from callback y().
+                // no ad is ready, otherwise only from callback onAdClosed().
                 final com.google.android.gms.ads.InterstitialAd mInterstitialAdMob = FullAdsUtils.getAdMobInterstitial(activity);
                 if (mInterstitialAdMob != null) {
                     mInterstitialAdMob.setAdListener(new AdListener() {
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             continueRegistration();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
 
                         @Override
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
@@ -168,7 +168,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                 }
                 if (mInterstitialAdMob != null) {
                     try {
-                        if (mInterstitialAdMob.f()) {
+                        if (mInterstitialAdMob.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(activity);
                                 new Handler().postDelayed(new Runnable() {
@@ -176,7 +176,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
                                         AppPreferences.setShowAd("false");
-                                        mInterstitialAdMob.o();
+                                        mInterstitialAdMob.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
 

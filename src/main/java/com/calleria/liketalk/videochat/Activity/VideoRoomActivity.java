@@ -159,13 +159,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                 }
             } else {
                 // This branch mirrors the one above, using the object returned by
-                // getAdMobInterstitial. Of the listener's overrides passed to setAdListener(...), only y()
+                // getAdMobInterstitial. Of the listener's overrides passed to setAdListener(...), only onAdClosed()
                 // opens the room. The others just call super.
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // Same order as the other branch: the room opens first, then
                             // scheduleSplashNavigation runs, then the next interstitial is
                             // requested.
@@ -178,25 +178,25 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 // A null object here navigates directly, as in the other branch.
                 if (interstitial != null) {
                     try {
-                        // When f() returns false, the room opens at once, just like a false
+                        // When isLoaded() returns false, the room opens at once, just like a false
                         // isAdLoaded above.
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 // Same delayed dialog and show sequence as above, with the same
                                 // R.string.show_sce delay in milliseconds.
@@ -205,10 +205,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o() is called, by the same
+                                        // The flag is cleared before show() is called, by the same
                                         // rule as the other branch.
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -312,10 +312,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() leads on to room 10. The other overrides forward to super.
+                    // Only onAdClosed() leads on to room 10. The other overrides forward to super.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom10();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -325,22 +325,22 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
@@ -348,9 +348,9 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
                                         // Same flag rule as the com.facebook.ads branch: it is
-                                        // cleared before o().
+                                        // cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -450,10 +450,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // y() is the only override here that opens room 11.
+                    // onAdClosed() is the only override here that opens room 11.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom11();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -463,31 +463,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o(), as in the other branch.
+                                        // The flag is cleared before show(), as in the other branch.
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -586,10 +586,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() leads on to room 12.
+                    // Only onAdClosed() leads on to room 12.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom12();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -599,32 +599,32 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o(), as in every other
+                                        // The flag is cleared before show(), as in every other
                                         // branch.
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -722,10 +722,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 2. The other overrides forward to super.
+                    // Only onAdClosed() opens room 2. The other overrides forward to super.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom2();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -735,31 +735,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -859,10 +859,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 3.
+                    // Only onAdClosed() opens room 3.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom3();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -872,31 +872,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -994,10 +994,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 4.
+                    // Only onAdClosed() opens room 4.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom4();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -1007,31 +1007,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -1130,10 +1130,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 5.
+                    // Only onAdClosed() opens room 5.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom5();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -1143,31 +1143,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -1265,10 +1265,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 6.
+                    // Only onAdClosed() opens room 6.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom6();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -1278,31 +1278,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -1401,10 +1401,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 7.
+                    // Only onAdClosed() opens room 7.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom7();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -1414,31 +1414,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -1536,10 +1536,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 8.
+                    // Only onAdClosed() opens room 8.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom8();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -1549,31 +1549,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -1671,10 +1671,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() opens room 9.
+                    // Only onAdClosed() opens room 9.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
-                            super.y();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             goToRoom9();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -1684,31 +1684,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        if (interstitial.f()) {
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {
@@ -1809,10 +1809,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
             } else {
                 final com.google.android.gms.ads.InterstitialAd interstitial = FullAdsUtils.getAdMobInterstitial(videoRoomActivity);
                 if (interstitial != null) {
-                    // Only y() leads on to FirstStartActivity. The other overrides forward to
+                    // Only onAdClosed() leads on to FirstStartActivity. The other overrides forward to
                     // super.
                     interstitial.setAdListener(new AdListener() {
-                        public void y() {
+                        public void onAdClosed() {
                             openFirstStart();
                             FullAdsUtils.scheduleSplashNavigation();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
@@ -1822,31 +1822,31 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
-                        public void P() {
-                            super.P();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
-                        public void T() {
-                            super.T();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
-                        public void q() {
-                            super.q();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
                     });
                 }
                 if (interstitial != null) {
                     try {
-                        // When f() returns false, FirstStartActivity starts immediately.
-                        if (interstitial.f()) {
+                        // When isLoaded() returns false, FirstStartActivity starts immediately.
+                        if (interstitial.isLoaded()) {
                             try {
                                 FullAdsUtils.showProgressDialog(videoRoomActivity);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         FullAdsUtils.dismissProgressDialog();
-                                        // The flag is cleared before o().
+                                        // The flag is cleared before show().
                                         AppPreferences.setShowAd("false");
-                                        interstitial.o();
+                                        interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
                             } catch (Exception e3) {

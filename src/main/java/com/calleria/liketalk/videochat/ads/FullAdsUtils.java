@@ -97,11 +97,11 @@ public class FullAdsUtils {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a();
+                .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .a();
+                .build();
 
         builder.withNativeAdOptions(adOptions);
         builder.withAdListener(new AdListener() {
@@ -115,8 +115,8 @@ public class FullAdsUtils {
             }
         });
 
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().f());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -329,15 +329,15 @@ public class FullAdsUtils {
 
 
     /**
-     * Creates the AdMob interstitial once. Afterwards it reloads only when f() returns false.
+     * Creates the AdMob interstitial once. Afterwards it reloads only when isLoaded() returns false.
      */
     public static void loadAdMobInterstitial(Activity activity) {
         if (adMobInterstitial == null) {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
             adMobInterstitial.setAdUnitId(AppPreferences.getGoogleFullAdId());
-            adMobInterstitial.loadAd(new AdRequest.Builder().f());
-        } else if (!adMobInterstitial.f()) {
-            adMobInterstitial.loadAd(new AdRequest.Builder().f());
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
+        } else if (!adMobInterstitial.isLoaded()) {
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -347,41 +347,41 @@ public class FullAdsUtils {
         adMobBanner = new AdView(context);
         adMobBanner.setVisibility(View.VISIBLE);
         adMobBanner.setEnabled(true);
-        adMobBanner.setAdSize(AdSize.o);
+        adMobBanner.setAdSize(AdSize.BANNER);
         adMobBanner.setAdUnitId(AppPreferences.getGoogleBannerAdId());
         nativeAdContainer.setVisibility(View.VISIBLE);
-        adMobBanner.loadAd(new AdRequest.Builder().f());
+        adMobBanner.loadAd(new AdRequest.Builder().build());
         nativeAdContainer.removeAllViews();
         nativeAdContainer.addView(adMobBanner);
         adMobBanner.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                Log.e(tag, "onAdFailedToLoad: " + errorCode.d());
+                Log.e(tag, "onAdFailedToLoad: " + errorCode.getMessage());
             }
 
             @Override
-            public void K() {
+            public void onAdLeftApplication() {
                 Log.i("Ads", "onAdLeftApplication");
             }
 
             @Override
-            public void P() {
+            public void onAdLoaded() {
                 Log.i("Ads", "onAdLoaded");
             }
 
             @Override
-            public void T() {
+            public void onAdOpened() {
                 Log.i("Ads", "onAdOpened");
             }
 
             @Override
-            public void q() {
-                super.q();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void y() {
+            public void onAdClosed() {
                 Log.i("Ads", "onAdClosed");
             }
         });
@@ -409,7 +409,7 @@ public class FullAdsUtils {
         FullAdsUtils.loadInterstitialAd(activity);
         if (adMobInterstitial == null) {
             return adMobInterstitial;
-        } else if (adMobInterstitial.f()) {
+        } else if (adMobInterstitial.isLoaded()) {
             return adMobInterstitial;
         } else {
             return adMobInterstitial;
@@ -529,43 +529,43 @@ public class FullAdsUtils {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Each optional asset is hidden when its getter returns null and shown otherwise.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.f());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.g());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getIcon() == null) {
             // GONE collapses the icon's space, unlike the INVISIBLE used for the other missing
             // assets, which keeps their layout space.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.j().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.q() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.q().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);

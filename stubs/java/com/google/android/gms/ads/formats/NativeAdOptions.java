@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's NativeAdOptions (Builder.a() builds it).
+// Stand-in for the Google Mobile Ads SDK's NativeAdOptions (Builder.build() builds it).
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -18,7 +18,7 @@ public class NativeAdOptions {
             return this;
         }
 
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions(videoOptions);
         }
     }

@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's UnifiedNativeAd, a placeholder ad with short texts
-// under the getter names the app's code uses: i headline, f body, g call to action, j icon,
-// q star rating (none), e advertiser.
+// (no star rating).
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.ColorDrawable;
@@ -18,32 +17,32 @@ public class UnifiedNativeAd {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
 
-    public String i() {
+    public String getHeadline() {
         return "Ad";
     }
 
-    public String f() {
+    public String getBody() {
         return "";
     }
 
-    public String g() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    public Image j() {
+    public Image getIcon() {
         return new Image(new ColorDrawable(0xFFBDBDBD));
     }
 
-    public Double q() {
+    public Double getStarRating() {
         return null;
     }
 
-    public String e() {
+    public String getAdvertiser() {
         return "Advertiser";
     }
 }
