@@ -64,7 +64,7 @@ import stubserver.StubServer;
 /** Issue 6: login, sign-up, home and profile screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private static final GoogleSignInAccount ANN = new GoogleSignInAccount("g42", "Ann", "Lee", "Ann Lee");
+    private static final GoogleSignInAccount ANN = new GoogleSignInAccount("g42", "Ann", "ann@example.com", null);
     private StubServer server;
 
     @Before
@@ -431,8 +431,8 @@ public class AccountScreensTest {
         }
         assertEquals("Terms of Service|Privacy Policy|", words.toString());
 
-        // The server login needs id, first and last name.
-        googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "", "Ann"));
+        // The server login needs id, name and e-mail.
+        googleSignIn(login, new GoogleSignInAccount("g42", "Ann", "", null));
         assertNull(AppTestSupport.waitForStartedActivity(login, 1500));
     }
 

@@ -34,15 +34,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.CommonClass.AppPreferences;
 import com.calleria.liketalk.videochat.CommonClass.CommonUtils;
 import com.calleria.liketalk.videochat.api.ApiClient;
 import com.calleria.liketalk.videochat.response.RegisterResponse;
-
-import d.b.b.c.l.m;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,20 +81,20 @@ public class LoginHrsVloScreen extends AppCompatActivity {
     }
 
     /**
-     * Any b_2 thrown by the task is logged with its code and treated like a missing account, which
+     * Any ApiException thrown by the task is logged with its code and treated like a missing account, which
      * handleGoogleAccount ignores.
      */
-    private void handleSignInResult(m<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.s(b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             if (account != null) {
                 handleGoogleAccount(account);
             } else {
                 handleGoogleAccount(null);
             }
-        } catch (b_2 e) {
-            Log.e("Gmail_login", "signInResult:failed code=" + e.b());
+        } catch (ApiException e) {
+            Log.e("Gmail_login", "signInResult:failed code=" + e.getStatusCode());
             handleGoogleAccount(null);
         }
     }
@@ -171,26 +170,26 @@ public class LoginHrsVloScreen extends AppCompatActivity {
     }
 
     /**
-     * Null accounts are ignored. The server login needs id, first and last name all non-empty, but
-     * only id and first name are sent, with an empty f code.
+     * Null accounts are ignored. The server login needs id, name and e-mail all non-empty, but
+     * only id and name are sent, with an empty f code.
      */
     void handleGoogleAccount(GoogleSignInAccount account) {
         if (account != null) {
             try {
-                String googleId = account.l1();
-                String googleFirstName = account.V0();
-                String googleLastName = account.X0();
-                // Concatenating with "" turns a null name into the text "null".
-                String googleDisplayName = "" + account.n1();
-                Log.e("Gmail_login", "name = " + googleFirstName);
+                String googleId = account.getId();
+                String googleName = account.getDisplayName();
+                String googleEmail = account.getEmail();
+                // Concatenating with "" turns a null photo URL into the text "null".
+                String googlePhotoUrl = "" + account.getPhotoUrl();
+                Log.e("Gmail_login", "name = " + googleName);
                 Log.e("Gmail_login", "googleId = " + googleId);
-                Log.e("Gmail_login", "email = " + googleLastName);
-                Log.e("Gmail_login", "photourl = " + googleDisplayName);
+                Log.e("Gmail_login", "email = " + googleEmail);
+                Log.e("Gmail_login", "photourl = " + googlePhotoUrl);
 
-                if (googleId != null && googleFirstName != null && googleLastName != null && !TextUtils.isEmpty(googleId) &&
-                        !TextUtils.isEmpty(googleFirstName) && !TextUtils.isEmpty(googleLastName)) {
+                if (googleId != null && googleName != null && googleEmail != null && !TextUtils.isEmpty(googleId) &&
+                        !TextUtils.isEmpty(googleName) && !TextUtils.isEmpty(googleEmail)) {
                     if (CommonUtils.isNetworkAvailable(LoginHrsVloScreen.this, true))
-                        loginWithServer(googleId, "", googleFirstName);
+                        loginWithServer(googleId, "", googleName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,9 +293,9 @@ public class LoginHrsVloScreen extends AppCompatActivity {
         spannableString.setSpan(clickableSpan2, 114, 128, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTerm.setText(spannableString);
         txtTerm.setMovementMethod(LinkMovementMethod.getInstance());
-        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.a_2(GoogleSignInOptions.F)
-                .c()
-                .b());
+        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build());
 
 
         setupClickListeners();

@@ -1,13 +1,14 @@
 // Stand-in for Google Sign-In's GoogleSignIn entry: makes a client, and reads the account the
-// device handed back from the result intent (a result without one fails with ApiException b_2).
+// device handed back from the result intent (a result without one fails with an ApiException).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.api.b_2;
-
-import d.b.b.c.l.m;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -22,9 +23,9 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(context.getPackageName(), options);
     }
 
-    public static m<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         Object account = data == null ? null : data.getSerializableExtra(EXTRA_ACCOUNT);
-        if (account instanceof GoogleSignInAccount) return new m<>((GoogleSignInAccount) account, null);
-        return new m<>(null, new b_2(SIGN_IN_CANCELLED));
+        if (account instanceof GoogleSignInAccount) return Tasks.forResult((GoogleSignInAccount) account);
+        return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
     }
 }

@@ -1,25 +1,26 @@
 // Stand-in for Google Sign-In's GoogleSignInAccount: the chosen account, handed back by the device
-// in the sign-in result intent (extra GoogleSignIn.EXTRA_ACCOUNT). l1 id, V0 given name,
-// X0 family name, n1 display name.
+// in the sign-in result intent (extra GoogleSignIn.EXTRA_ACCOUNT).
 package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
 
 import java.io.Serializable;
 
 public class GoogleSignInAccount implements Serializable {
-    private final String id, givenName, familyName, displayName;
+    private final String id, displayName, email, photoUrl;
 
-    public GoogleSignInAccount(String id, String givenName, String familyName, String displayName) {
+    public GoogleSignInAccount(String id, String displayName, String email, String photoUrl) {
         this.id = id;
-        this.givenName = givenName;
-        this.familyName = familyName;
         this.displayName = displayName;
+        this.email = email;
+        this.photoUrl = photoUrl;
     }
 
-    public String l1() { return id; }
+    public String getId() { return id; }
 
-    public String V0() { return givenName; }
+    public String getDisplayName() { return displayName; }
 
-    public String X0() { return familyName; }
+    public String getEmail() { return email; }
 
-    public String n1() { return displayName; }
+    public Uri getPhotoUrl() { return photoUrl == null ? null : Uri.parse(photoUrl); }
 }

@@ -1,28 +1,28 @@
 // Stand-in for Google Sign-In's GoogleSignInOptions: what the sign-in asks for (here only whether
-// the e-mail is wanted). F is the default sign-in, a_2 the builder, c() asks for the e-mail, b() builds.
+// the e-mail is wanted).
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions F = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
     final boolean requestEmail;
 
     GoogleSignInOptions(boolean requestEmail) {
         this.requestEmail = requestEmail;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private boolean requestEmail;
 
-        public a_2(GoogleSignInOptions base) {
+        public Builder(GoogleSignInOptions base) {
             requestEmail = base.requestEmail;
         }
 
-        public a_2 c() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
-        public GoogleSignInOptions b() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(requestEmail);
         }
     }
