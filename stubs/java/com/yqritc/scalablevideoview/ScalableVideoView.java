@@ -1,5 +1,5 @@
 // Stand-in for the ScalableVideoView library's ScalableVideoView: a TextureView that plays one
-// source with an android.media.MediaPlayer, under the short member names the app calls.
+// source with an android.media.MediaPlayer.
 package com.yqritc.scalablevideoview;
 
 import android.content.Context;
@@ -37,22 +37,22 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     }
 
     /** Sets the source to play. */
-    public void m(Context context, Uri uri) throws IOException {
+    public void setDataSource(Context context, Uri uri) throws IOException {
         player().setDataSource(context, uri);
     }
 
-    /** Prepares the source set by m(). */
-    public void e() throws IOException {
+    /** Prepares the source set by setDataSource(). */
+    public void prepare() throws IOException {
         player().prepare();
     }
 
     /** Starts playing. */
-    public void q() {
+    public void start() {
         player().start();
     }
 
     /** Stops playing. */
-    public void r() {
+    public void stop() {
         player().stop();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database client's DataSnapshot: one node of JSON read by
-// DatabaseReference.c. A child that is absent reads back as null.
+// DatabaseReference.addListenerForSingleValueEvent. A child that is absent reads back as null.
 package com.google.firebase.database;
 
 import com.google.gson.Gson;

@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Realtime Database client's DatabaseReference, under the names the app
-// calls: Q(path) is the child reference, c(listener) reads the node once. The read is a GET of
+// Stand-in for the Firebase Realtime Database client's DatabaseReference: child(path) is the child
+// reference, addListenerForSingleValueEvent(listener) reads the node once. The read is a GET of
 // <database url>/<path>.json on a background thread; the parsed JSON goes to onDataChange on the
 // main thread, and any failure to onCancelled there.
 package com.google.firebase.database;
@@ -25,11 +25,11 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public DatabaseReference Q(String child) {
+    public DatabaseReference child(String child) {
         return new DatabaseReference(database, path.isEmpty() ? child : path + "/" + child);
     }
 
-    public void c(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {

@@ -66,7 +66,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
         try {
             // If setting the source throws, prepareVideoPlayer is skipped and the call ends as
             // when the video ends.
-            videoView.m(this, Uri.parse(AppState.message));
+            videoView.setDataSource(this, Uri.parse(AppState.message));
             prepareVideoPlayer();
         } catch (IOException e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         startCameraPreview();
-        if (videoView != null) videoView.q();
+        if (videoView != null) videoView.start();
 
 
     }
@@ -113,10 +113,10 @@ public class FakeVideoCallActivity extends AppCompatActivity {
         try {
             // Null after onCallClicked; then nothing is set up.
             if (videoView != null) {
-                videoView.e();
+                videoView.prepare();
                 // Without looping, completion fires once and leads to the exit path.
                 videoView.setLooping(false);
-                videoView.q();
+                videoView.start();
                 videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
@@ -148,7 +148,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
      */
     public void onCallClicked(View v) {
         if (videoView != null) {
-            videoView.r(); // Stop playing video
+            videoView.stop(); // Stop playing video
             videoView = null; // Release them from memory
         }
         onBackPressed();

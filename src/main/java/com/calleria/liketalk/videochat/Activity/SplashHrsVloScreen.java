@@ -145,7 +145,7 @@ public class SplashHrsVloScreen extends AppCompatActivity {
         if (DialogHelper.checkInternetConnection(SplashHrsVloScreen.this, true)) {
             // When checkInternetConnection returns false, no listener is added and no navigation
             // is scheduled, so this screen stays open.
-            FirebaseDatabase.getInstance().getReference().Q("RendomVideoCall_Hrsh").c(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child("RendomVideoCall_Hrsh").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
                     // If the read is cancelled, both interstitials are still requested and the app

@@ -2,6 +2,10 @@ package com.calleria.liketalk.videochat.CommonClass;
 
 import android.app.Application;
 
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+
 public class ApplicationHrsVlo extends Application{
 
     public static ApplicationHrsVlo instance;
@@ -32,7 +36,7 @@ public class ApplicationHrsVlo extends Application{
     @Override
     public void onCreate() {
         super.onCreate();
-        e.a.a.a.d_2.C(this, new com.crashlytics.android.b_2());
+        Fabric.with(this, new Crashlytics());
         ApplicationHrsVlo.instance = this;
     }
 
