@@ -20,8 +20,15 @@ import com.calleria.liketalk.videochat.item.VideoCardFactory;
 import com.calleria.liketalk.videochat.model.UserProfile;
 import com.calleria.liketalk.videochat.response.VideoListResponse;
 
-import d.e.a.a.h.d_2;
-import d.e.a.b.a.c_2;
+import com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener;
+import com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
+import com.volokh.danylo.visibility_utils.calculator.DefaultSingleItemCalculatorCallback;
+import com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator;
+import com.volokh.danylo.visibility_utils.calculator.SingleListViewItemActiveCalculator;
+import com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter;
+import com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,24 +39,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the fetched videos and passes layoutManager's findFirstVisibleItemPosition() and findLastVisibleItemPosition() to exposureHelper after
+ * Lists the fetched videos and passes layoutManager's findFirstVisibleItemPosition() and findLastVisibleItemPosition() to visibilityCalculator after
  * layout, when scrolling stops, and on every scroll.
  */
 public class PlayHrsVloVideoList extends AppCompatActivity {
     private final ArrayList<VideoCard> videoCards = new ArrayList<>();
-    private c_2 exposureHelper = null;
+    private ListItemsVisibilityCalculator visibilityCalculator = null;
     ImageView backImage;
     @Override
     public void onStop() {
         super.onStop();
         // Also runs on back press, so leaving via Back runs it twice: once in onBackPressed and
         // again when finish() leads to onStop.
-        nativeAdLoader.m();
+        videoPlayerManager.stopAnyPlayback();
     }
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        nativeAdLoader.m();
+        videoPlayerManager.stopAnyPlayback();
     }
     /**
      * Holds the latest value from onScrollStateChanged so onScrolled, which receives no state, can
@@ -76,7 +83,7 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                 Log.d("LoadData_ddd", "158");
                                 // A fresh helper over the same videoCards list that the adapter
                                 // below displays.
-                                exposureHelper = new d.e.a.b.a.d_2(new d.e.a.b.a.b_2(), videoCards);
+                                visibilityCalculator = new SingleListViewItemActiveCalculator(new DefaultSingleItemCalculatorCallback(), videoCards);
 
                                 List<UserProfile> userProfileArrayList = response.body().getData();
                                 for (int i = 0; i < userProfileArrayList.size(); i++) {
@@ -92,7 +99,7 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                                 userProfileArrayList.get(i).getUrl(),
                                                 userProfileArrayList.get(i).getType(),
                                                 PlayHrsVloVideoList.this,
-                                                nativeAdLoader,
+                                                videoPlayerManager,
                                                 userProfileArrayList.get(i).getId()));
 
                                     } catch (IOException ex) {
@@ -102,23 +109,23 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                 recyclerView.setHasFixedSize(true);
                                 layoutManager = new LinearLayoutManager(PlayHrsVloVideoList.this);
                                 recyclerView.setLayoutManager(layoutManager);
-                                VideoAdapter recyclerViewAdapter = new VideoAdapter(nativeAdLoader,
+                                VideoAdapter recyclerViewAdapter = new VideoAdapter(videoPlayerManager,
                                         videoCards,
                                         PlayHrsVloVideoList.this);
                                 recyclerView.setAdapter(recyclerViewAdapter);
                                 new PagerSnapHelper().attachToRecyclerView(recyclerView);
-                                // layoutManager and visibilityTracker are set in the same
+                                // layoutManager and itemsPositionGetter are set in the same
                                 // main-thread callback that fills videoCards. A non-empty list
                                 // therefore implies both exist, and the isEmpty guards here and in
                                 // onResume rely on that.
-                                visibilityTracker = new d.e.a.b.c.c_2(layoutManager, recyclerView);
+                                itemsPositionGetter = new RecyclerViewItemPositionGetter(layoutManager, recyclerView);
                                 if (!videoCards.isEmpty()) {
                                     // Posted so it runs after the RecyclerView has laid out rows
                                     // from the new adapter.
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            exposureHelper.a(visibilityTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                                            visibilityCalculator.onScrollStateIdle(itemsPositionGetter, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                                         }
                                     });
                                 }
@@ -127,7 +134,7 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         scrollState = newState;
                                         if (newState == RecyclerView.SCROLL_STATE_IDLE && !videoCards.isEmpty()) {
-                                            exposureHelper.a(visibilityTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                                            visibilityCalculator.onScrollStateIdle(itemsPositionGetter, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                                         }
                                     }
 
@@ -136,7 +143,7 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
                                         if (!videoCards.isEmpty()) {
                                             // The third argument is findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1, so values of
                                             // 3 and 7 give 5.
-                                            exposureHelper.b(visibilityTracker,
+                                            visibilityCalculator.onScroll(itemsPositionGetter,
                                                     layoutManager.findFirstVisibleItemPosition(),
                                                     layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1,
                                                     scrollState);
@@ -158,10 +165,10 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
 
     }
 
-    private d.e.a.b.c.a_2 visibilityTracker;
-    private d_2<d.e.a.a.i.b_2> nativeAdLoader = new d.e.a.a.h.b_2(new d.e.a.a.h.a_2() {
+    private ItemsPositionGetter itemsPositionGetter;
+    private VideoPlayerManager<MetaData> videoPlayerManager = new SingleVideoPlayerManager(new PlayerItemChangeListener() {
         @Override
-        public void a(d.e.a.a.i.b_2 adLoader) {
+        public void onPlayerItemChanged(MetaData metaData) {
 
         }
 
@@ -190,13 +197,13 @@ public class PlayHrsVloVideoList extends AppCompatActivity {
         super.onResume();
         // Rebuilt on every resume. On the first resume the fetch is still pending, videoCards is
         // empty and nothing is posted.
-        exposureHelper = new d.e.a.b.a.d_2(new d.e.a.b.a.b_2(), videoCards);
+        visibilityCalculator = new SingleListViewItemActiveCalculator(new DefaultSingleItemCalculatorCallback(), videoCards);
         if (!videoCards.isEmpty()) {
             recyclerView.post(
                     new Runnable() {
                         @Override
                         public void run() {
-                            exposureHelper.a(visibilityTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                            visibilityCalculator.onScrollStateIdle(itemsPositionGetter, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                         }
                     });
         }

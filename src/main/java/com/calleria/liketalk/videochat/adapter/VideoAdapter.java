@@ -15,8 +15,8 @@ import com.calleria.liketalk.videochat.item.VideoCard;
 
 import java.util.ArrayList;
 
-import d.e.a.a.h.d_2;
-import d.e.a.a.i.b_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
 
 /**
  * One full-height card per VideoCard. The cards play through the player manager they were made
@@ -26,7 +26,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.CardHolder> 
     private final ArrayList<VideoCard> cards;
     private final Context context;
 
-    public VideoAdapter(d_2<b_2> playerManager, ArrayList<VideoCard> cards, Context context) {
+    public VideoAdapter(VideoPlayerManager<MetaData> playerManager, ArrayList<VideoCard> cards, Context context) {
         this.cards = cards;
         this.context = context;
     }

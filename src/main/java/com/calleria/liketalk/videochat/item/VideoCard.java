@@ -8,24 +8,25 @@ import com.bumptech.glide.Glide;
 import com.calleria.liketalk.videochat.R;
 import com.calleria.liketalk.videochat.adapter.VideoAdapter;
 
-import d.e.a.a.h.d_2;
-import d.e.a.a.i.b_2;
-import d.e.a.b.a.c_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.CurrentItemMetaData;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
+import com.volokh.danylo.visibility_utils.items.ListItem;
 
 /**
  * One profile of the video list: shows its name, age and picture on a full-height card and plays
  * its video through the shared player manager while it is the most visible card.
  */
-public class VideoCard implements c_2.Item {
+public class VideoCard implements ListItem {
     final String name;
     final String age;
     final String imageUrl;
     final String videoUrl;
     private final Context context;
-    private final d_2<b_2> playerManager;
+    private final VideoPlayerManager<MetaData> playerManager;
 
     VideoCard(String name, String age, String imageUrl, String videoUrl, String adUrl, String url,
-              String type, Context context, d_2<b_2> playerManager, String id) {
+              String type, Context context, VideoPlayerManager<MetaData> playerManager, String id) {
         this.name = name;
         this.age = age;
         this.imageUrl = imageUrl;
@@ -54,11 +55,11 @@ public class VideoCard implements c_2.Item {
     @Override
     public void setActive(View view, int position) {
         VideoView videoView = view.findViewById(R.id.vv_card_video);
-        playerManager.playNewVideo(new b_2(position, view), videoView, videoUrl);
+        playerManager.playNewVideo(new CurrentItemMetaData(position, view), videoView, videoUrl);
     }
 
     @Override
     public void deactivate(View view, int position) {
-        playerManager.m();
+        playerManager.stopAnyPlayback();
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.IOException;
 import java.net.URL;
 
-import d.e.a.a.h.d_2;
-import d.e.a.a.i.b_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
 
 public class VideoCardFactory {
     /**
@@ -15,7 +15,7 @@ public class VideoCardFactory {
      */
     public static VideoCard create(String name, String age, String imageUrl, String videoUrl,
                                    String adUrl, String url, String type, Context context,
-                                   d_2<b_2> playerManager, String id) throws IOException {
+                                   VideoPlayerManager<MetaData> playerManager, String id) throws IOException {
         new URL(videoUrl);
         return new VideoCard(name, age, imageUrl, videoUrl, adUrl, url, type, context, playerManager, id);
     }

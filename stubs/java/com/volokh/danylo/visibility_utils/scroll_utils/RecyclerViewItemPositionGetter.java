@@ -1,20 +1,20 @@
 // Stand-in for the list-visibility library's RecyclerView position getter: reports the views of a LinearLayoutManager's rows.
-package d.e.a.b.c;
+package com.volokh.danylo.visibility_utils.scroll_utils;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class c_2 implements a_2 {
+public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
     private final LinearLayoutManager layoutManager;
 
-    public c_2(LinearLayoutManager layoutManager, RecyclerView recyclerView) {
+    public RecyclerViewItemPositionGetter(LinearLayoutManager layoutManager, RecyclerView recyclerView) {
         this.layoutManager = layoutManager;
     }
 
     @Override
-    public View a(int position) {
+    public View findViewByPosition(int position) {
         return layoutManager.findViewByPosition(position);
     }
 }

@@ -1,21 +1,23 @@
 // Stand-in for the video player library's single player manager: plays one video at a time in a VideoView.
-package d.e.a.a.h;
+package com.volokh.danylo.video_player_manager.manager;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.VideoView;
 
-public class b_2 implements d_2<d.e.a.a.i.b_2> {
-    private final a_2 listener;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
+
+public class SingleVideoPlayerManager implements VideoPlayerManager<MetaData> {
+    private final PlayerItemChangeListener listener;
     private VideoView current;
 
-    public b_2(a_2 listener) {
+    public SingleVideoPlayerManager(PlayerItemChangeListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void playNewVideo(d.e.a.a.i.b_2 metaData, VideoView videoView, String url) {
-        m();
+    public void playNewVideo(MetaData metaData, VideoView videoView, String url) {
+        stopAnyPlayback();
         current = videoView;
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -25,11 +27,11 @@ public class b_2 implements d_2<d.e.a.a.i.b_2> {
         });
         videoView.setVideoURI(Uri.parse(url));
         videoView.start();
-        listener.a(metaData);
+        listener.onPlayerItemChanged(metaData);
     }
 
     @Override
-    public void m() {
+    public void stopAnyPlayback() {
         if (current != null) {
             current.stopPlayback();
             current = null;

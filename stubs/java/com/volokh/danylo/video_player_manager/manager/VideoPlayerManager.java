@@ -1,12 +1,14 @@
 // Stand-in for the video player library's player manager interface.
-package d.e.a.a.h;
+package com.volokh.danylo.video_player_manager.manager;
 
 import android.widget.VideoView;
 
-public interface d_2<T extends d.e.a.a.i.b_2> {
+import com.volokh.danylo.video_player_manager.meta.MetaData;
+
+public interface VideoPlayerManager<T extends MetaData> {
     /** Stops any video playing and plays url in videoView. */
     void playNewVideo(T metaData, VideoView videoView, String url);
 
     /** Stops the playing video and releases its player. */
-    void m();
+    void stopAnyPlayback();
 }
