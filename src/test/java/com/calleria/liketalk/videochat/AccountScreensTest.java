@@ -61,7 +61,7 @@ import java.time.ZoneOffset;
 
 import stubserver.StubServer;
 
-/** Issue 6: login, sign-up, home and profile screens against the server stand-in. */
+/** Login, sign-up, home and profile screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private static final GoogleSignInAccount ANN = new GoogleSignInAccount("g42", "Ann", "ann@example.com", null);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Issue 4: the interstitial step between screens and the native and banner ads, through FullAdsUtils as the screens call it. */
+/** The interstitial step between screens and the native and banner ads, through FullAdsUtils as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private StubServer server;

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 3: the remote settings read at start, the install report and page events against the server stand-in. */
+/** The remote settings read at start, the install report and page events against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
     private StubServer server;

@@ -59,7 +59,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import stubserver.StubServer;
 
-/** Issue 8: the rooms, the connecting screen, the fake (video) call and the free (Agora) call. */
+/** The rooms, the connecting screen, the fake (video) call and the free (Agora) call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Issue 7: the coin screen, buying coins through the store, and the in-app purchase screen. */
+/** The coin screen, buying coins through the store, and the in-app purchase screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
     private StubServer server;

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 5: the entry screens after the splash (first start, main, permission screens, registration, age). */
+/** The entry screens after the splash (first start, main, permission screens, registration, age). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
     private StubServer server;

@@ -55,7 +55,7 @@ import java.util.TimeZone;
 
 import stubserver.StubServer;
 
-/** Issue 9: the support chat, the video list, the FAQ and demo screens and the public helper parts. */
+/** The support chat, the video list, the FAQ and demo screens and the public helper parts. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     private StubServer server;
@@ -86,7 +86,7 @@ public class SupportTest {
         return api().getHelpMessages(AppPreferences.getChatList(), AppPreferences.getUserId(), "p").execute().body().getMessages().size();
     }
 
-    /** Job 1: earlier messages are listed scrolled to the newest; a question is sent and listed; an empty one is refused. */
+    /** Earlier messages are listed scrolled to the newest; a question is sent and listed; an empty one is refused. */
     @Test
     public void supportChatListsSendsAndRefusesEmpty() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -131,7 +131,7 @@ public class SupportTest {
         return rows.findViewByPosition(position).findViewById(R.id.vv_card_video);
     }
 
-    /** Job 2: one card per profile, the first plays; scrolling most of the next into view plays it and stops the first; back releases it. */
+    /** One card per profile, the first plays; scrolling most of the next into view plays it and stops the first; back releases it. */
     @Test
     public void videoListPlaysTheCardMostInView() {
         PlayHrsVloVideoList screen = openFromHome(R.id.rl_cute_videos, PlayHrsVloVideoList.class);
@@ -169,7 +169,7 @@ public class SupportTest {
         assertNull(screen.recyclerView.getAdapter());
     }
 
-    /** Job 3: the FAQ page opens in the web view under the "FAQ" title and back closes it; the demo screen shows its layout. */
+    /** The FAQ page opens in the web view under the "FAQ" title and back closes it; the demo screen shows its layout. */
     @Test
     public void faqAndDemoScreens() {
         FAQHrsVloActivity faq = openFromHome(R.id.faq, FAQHrsVloActivity.class);
@@ -183,7 +183,7 @@ public class SupportTest {
         assertEquals("Demo", ((TextView) ((ViewGroup) content).getChildAt(0)).getText().toString());
     }
 
-    /** Job 4: a startScroll and a fling run over time to their final positions. */
+    /** A startScroll and a fling run over time to their final positions. */
     @Test
     public void flingScrollerReachesFinalPositions() {
         FlingScroller scroller = new FlingScroller(RuntimeEnvironment.getApplication());
@@ -239,7 +239,7 @@ public class SupportTest {
         return drawn;
     }
 
-    /** Job 4: an image array with repeat counts measures to its tallest image and scrolls by its speed per frame. */
+    /** An image array with repeat counts measures to its tallest image and scrolls by its speed per frame. */
     @Test
     public void scrollingImageViewRepeatsMeasuresAndScrolls() {
         ScrollingImageView strip = new ScrollingImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
@@ -283,7 +283,7 @@ public class SupportTest {
         return location;
     }
 
-    /** Job 4: the network provider's last fix is read, the GPS one only when the network has none; nothing enabled gives nothing. */
+    /** The network provider's last fix is read, the GPS one only when the network has none; nothing enabled gives nothing. */
     @Test
     public void locationServiceReadsLastKnownFix() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -310,7 +310,7 @@ public class SupportTest {
         assertEquals(0.0, none.getLatitude(), 0);
     }
 
-    /** Job 4: formatTimestamp formats epoch milliseconds, falls back to yyyy-MM-dd on a bad pattern and throws on a bad number. */
+    /** FormatTimestamp formats epoch milliseconds, falls back to yyyy-MM-dd on a bad pattern and throws on a bad number. */
     @Test
     public void formatTimestampAsCommented() {
         TimeZone zone = TimeZone.getDefault();
@@ -332,7 +332,7 @@ public class SupportTest {
         return entry;
     }
 
-    /** Job 4: the rank comparator sorts lowest rank first and keeps equal ranks in their order. */
+    /** The rank comparator sorts lowest rank first and keeps equal ranks in their order. */
     @Test
     public void rankComparatorSortsLowestFirst() {
         List<RankedEntry> entries = new ArrayList<>(Arrays.asList(entry("a", 7), entry("b", 3), entry("c", 5), entry("d", 3)));
