@@ -151,8 +151,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom1();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom1();
@@ -211,15 +211,15 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 // Failures here are only logged, and the tap then opens no room.
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom1();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
 
 
@@ -303,8 +303,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom10();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom10();
@@ -353,14 +353,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom10();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom10();
@@ -441,8 +441,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom11();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom11();
@@ -490,14 +490,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom11();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom11();
@@ -577,8 +577,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom12();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom12();
@@ -627,14 +627,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom12();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom12();
@@ -713,8 +713,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom2();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom2();
@@ -762,14 +762,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom2();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom2();
@@ -850,8 +850,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom3();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom3();
@@ -899,14 +899,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom3();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom3();
@@ -985,8 +985,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom4();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom4();
@@ -1034,14 +1034,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom4();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom4();
@@ -1121,8 +1121,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom5();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom5();
@@ -1170,14 +1170,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom5();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom5();
@@ -1256,8 +1256,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom6();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom6();
@@ -1305,14 +1305,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom6();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom6();
@@ -1392,8 +1392,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom7();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom7();
@@ -1441,14 +1441,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom7();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom7();
@@ -1527,8 +1527,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom8();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom8();
@@ -1576,14 +1576,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom8();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom8();
@@ -1662,8 +1662,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom9();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     goToRoom9();
@@ -1711,14 +1711,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
                             }
                         } else {
                             goToRoom9();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     goToRoom9();
@@ -1800,8 +1800,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             openFirstStart();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     openFirstStart();
@@ -1849,14 +1849,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e3) {
-                                Log.e("TAG", "LoadInterstitalAds: " + e3.getMessage());
+                            } catch (Exception e) {
+                                Log.e("TAG", "LoadInterstitalAds: " + e.getMessage());
                             }
                         } else {
                             openFirstStart();
                         }
-                    } catch (Exception e4) {
-                        Log.e("TAG", "LoadInterstitalAds: " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "LoadInterstitalAds: " + e.getMessage());
                     }
                 } else {
                     openFirstStart();
@@ -1879,9 +1879,9 @@ public class VideoRoomActivity extends  AppCompatActivity {
         // "Room1".
         String message = room1Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        // Raw Intent flag value used unchanged. All twelve openRoom methods pass the same value,
+        // Intent flag used unchanged. All twelve openRoom methods pass the same value,
         // so change them together.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1893,7 +1893,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom2(int timeDelay) {
         String message = room2Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1905,7 +1905,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom11(int timeDelay) {
         String message = room11Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1917,7 +1917,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom12(int timeDelay) {
         String message = room12Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1929,7 +1929,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom3(int timeDelay) {
         String message = room3Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1941,7 +1941,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom4(int timeDelay) {
         String message = room4Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1953,7 +1953,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom5(int timeDelay) {
         String message = room5Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1965,7 +1965,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom6(int timeDelay) {
         String message = room6Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1977,7 +1977,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom7(int timeDelay) {
         String message = room7Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -1989,7 +1989,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom8(int timeDelay) {
         String message = room8Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -2001,7 +2001,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom9(int timeDelay) {
         String message = room9Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -2013,7 +2013,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
     private void openRoom10(int timeDelay) {
         String message = room10Name.toString();
         Intent intent = new Intent(this, ConnectWithGirlActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message_key", message);
         startActivity(intent);
 
@@ -2152,32 +2152,32 @@ public class VideoRoomActivity extends  AppCompatActivity {
         // All twelve count views are bound before the timer starts because each tick writes to
         // every one of them. findViewById returns null for an id that is not in the layout, and
         // setText on that view would then throw on the first tick.
-        onlineCount1 = (TextView) findViewById(R.id.txtOnline);
-        onlineCount2 = (TextView) findViewById(R.id.txtOnline1);
-        onlineCount3 = (TextView) findViewById(R.id.txtOnline2);
-        onlineCount4 = (TextView) findViewById(R.id.txtOnline3);
-        onlineCount5 = (TextView) findViewById(R.id.txtOnline4);
-        onlineCount6 = (TextView) findViewById(R.id.txtOnline5);
-        onlineCount7 = (TextView) findViewById(R.id.txtOnline6);
-        onlineCount8 = (TextView) findViewById(R.id.txtOnline7);
-        onlineCount9 = (TextView) findViewById(R.id.txtOnline8);
-        onlineCount10 = (TextView) findViewById(R.id.txtOnline9);
-        onlineCount11 = (TextView) findViewById(R.id.txtOnline10);
-        onlineCount12 = (TextView) findViewById(R.id.txtOnline11);
+        onlineCount1 = findViewById(R.id.txtOnline);
+        onlineCount2 = findViewById(R.id.txtOnline1);
+        onlineCount3 = findViewById(R.id.txtOnline2);
+        onlineCount4 = findViewById(R.id.txtOnline3);
+        onlineCount5 = findViewById(R.id.txtOnline4);
+        onlineCount6 = findViewById(R.id.txtOnline5);
+        onlineCount7 = findViewById(R.id.txtOnline6);
+        onlineCount8 = findViewById(R.id.txtOnline7);
+        onlineCount9 = findViewById(R.id.txtOnline8);
+        onlineCount10 = findViewById(R.id.txtOnline9);
+        onlineCount11 = findViewById(R.id.txtOnline10);
+        onlineCount12 = findViewById(R.id.txtOnline11);
 
         // 100000 is the timer's total run in milliseconds, not its tick interval. Ticks come every
         // 1000 ms.
         startOnlineCounter(100000);
-        room1Card=(CardView)findViewById(R.id.room1);
-        room2Card=(CardView)findViewById(R.id.room2);
-        room3Card=(CardView)findViewById(R.id.room3);
-        room4Card=(CardView)findViewById(R.id.room4);
-        room5Card=(CardView)findViewById(R.id.room5);
-        room6Card=(CardView)findViewById(R.id.room6);
-        room7Card=(CardView)findViewById(R.id.room7);
-        room8Card=(CardView)findViewById(R.id.room8);
-        room9Card=(CardView)findViewById(R.id.room9);
-        room10Card=(CardView)findViewById(R.id.room10);
+        room1Card=findViewById(R.id.room1);
+        room2Card=findViewById(R.id.room2);
+        room3Card=findViewById(R.id.room3);
+        room4Card=findViewById(R.id.room4);
+        room5Card=findViewById(R.id.room5);
+        room6Card=findViewById(R.id.room6);
+        room7Card=findViewById(R.id.room7);
+        room8Card=findViewById(R.id.room8);
+        room9Card=findViewById(R.id.room9);
+        room10Card=findViewById(R.id.room10);
 
 
 
@@ -2224,8 +2224,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                     }
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
