@@ -1,6 +1,7 @@
 package com.calleria.liketalk.videochat.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -26,14 +27,13 @@ public class CameraPermissionActivity
 
     private void initViews() {
         FullAdsUtils.loadBannerAd(CameraPermissionActivity.this, "1");
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.f_native);
+        FrameLayout frameLayout = findViewById(R.id.f_native);
         FullAdsUtils.loadNativeAd(CameraPermissionActivity.this, frameLayout);
         findViewById(R.id.img_continue).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    // 0 is PERMISSION_GRANTED.
-                    if ((CameraPermissionActivity.this.checkSelfPermission("android.permission.CAMERA") != 0) ||
-                            (CameraPermissionActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if ((CameraPermissionActivity.this.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) ||
+                            (CameraPermissionActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                         CameraPermissionActivity.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, CameraPermissionActivity.PERMISSION_REQUEST_CODE);
                         return;
                     }
@@ -57,13 +57,13 @@ public class CameraPermissionActivity
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // Only the first result, the camera, is checked. An empty array, as from a cancelled
             // request, counts as denial.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(this, MicrophoneActivity.class));
                 finish();
                 return;
             }
             // On denial the screen stays open, so the user can tap continue again.
-            Toast.makeText(this, "Permission Denied!", 0).show();
+            Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show();
         }
     }
 }

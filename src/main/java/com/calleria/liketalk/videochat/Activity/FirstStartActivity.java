@@ -424,9 +424,9 @@ public class FirstStartActivity extends AppCompatActivity {
             ImageView yesButton = exitDialog.findViewById(R.id.btnYes);
             // findViewById on the dialog searches the dialog's own layout, so this f_native is
             // separate from the activity's container with the same id.
-            FrameLayout nativeAdContainers = exitDialog.findViewById(R.id.f_native);
+            FrameLayout nativeAdContainer = exitDialog.findViewById(R.id.f_native);
 
-            FullAdsUtils.loadNativeAd(activity, nativeAdContainers);
+            FullAdsUtils.loadNativeAd(activity, nativeAdContainer);
             // Confirm path: swaps the first dialog for a second one whose only button ends the
             // app.
             yesButton.setOnClickListener(new View.OnClickListener() {
@@ -444,10 +444,10 @@ public class FirstStartActivity extends AppCompatActivity {
                     layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                     secondExitDialog.getWindow().setAttributes(layoutParams);
                     secondExitDialog.setCancelable(false);
-                    ImageView noButton = secondExitDialog.findViewById(R.id.btnok);
-                    FrameLayout nativeAdContainers = secondExitDialog.findViewById(R.id.f_native);
-                    FullAdsUtils.loadNativeAd(activity, nativeAdContainers);
-                    noButton.setOnClickListener(new View.OnClickListener() {
+                    ImageView okButton = secondExitDialog.findViewById(R.id.btnok);
+                    FrameLayout nativeAdContainer = secondExitDialog.findViewById(R.id.f_native);
+                    FullAdsUtils.loadNativeAd(activity, nativeAdContainer);
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // finishAffinity finishes this activity and every activity below it in

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -30,7 +29,7 @@ public class MicrophoneActivity extends AppCompatActivity
 
     private void setupContinueButton() {
         FullAdsUtils.loadBannerAd(this  , "1");
-        FullAdsUtils.loadNativeAd(this ,  (FrameLayout) findViewById(R.id.f_native));
+        FullAdsUtils.loadNativeAd(this ,  findViewById(R.id.f_native));
 
         findViewById(R.id.img_continue).setOnClickListener(v ->
         {

@@ -1,6 +1,7 @@
 package com.calleria.liketalk.videochat.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -188,7 +189,7 @@ public class UserAgeActivity extends AppCompatActivity {
         }
     }
 
-    private void validateAgeAndStart(int i) {
+    private void validateAgeAndStart(int delayMs) {
         // With no network, nothing happens.
         if (CommonUtils.isNetworkAvailable(this, true)) {
             // Only ages of 18 or more pass. The value is saved as a string and restored by
@@ -222,7 +223,7 @@ public class UserAgeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_age_demo);
         FullAdsUtils.loadBannerAd(this, "1");
-        numberPicker = (NumberPicker) findViewById(R.id.number_picker);
+        numberPicker = findViewById(R.id.number_picker);
         numberPicker.setDividerColor(ContextCompat.getColor(this, R.color.colorPrimary));
         numberPicker.setDividerColorResource(R.color.colorPrimary);
         numberPicker.setFormatter(getString(R.string.number_picker_formatter));
@@ -284,8 +285,7 @@ public class UserAgeActivity extends AppCompatActivity {
         numberPicker.setOnScrollListener(new NumberPicker.OnScrollListener() {
             @Override
             public void onScrollStateChange(NumberPicker picker, int scrollState) {
-                // 0: the picker is no longer scrolling
-                if (scrollState == 0) {
+                if (scrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
                     Log.d("TAG", String.format(Locale.US, "newVal: %d", picker.getValue()));
                 }
             }
@@ -294,19 +294,19 @@ public class UserAgeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Below API 23 the permissions were granted at install, so the ad and age check run.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     showInterstitialAndProceed(UserAgeActivity.this);
                 } else {
-                    // A result of 0 is PERMISSION_GRANTED. The camera screen opens when camera or
+                    // The camera screen opens when camera or
                     // write storage is missing, and the microphone screen when record audio or
                     // phone state is missing. In every other case the ad and age check run.
-                    if (UserAgeActivity.this.checkSelfPermission("android.permission.CAMERA") != 0
-                            || UserAgeActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (UserAgeActivity.this.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
+                            || UserAgeActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // The call type is set to "Free" before either permission screen opens.
                         com.calleria.liketalk.videochat.CommonClass.AppPreferences.setCallType("Free");
                         UserAgeActivity.this.startActivity(new Intent(UserAgeActivity.this, CameraPermissionActivity.class));
-                    } else if (UserAgeActivity.this.checkSelfPermission("android.permission.RECORD_AUDIO") != 0
-                            || UserAgeActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                    } else if (UserAgeActivity.this.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED
+                            || UserAgeActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         com.calleria.liketalk.videochat.CommonClass.AppPreferences.setCallType("Free");
                         UserAgeActivity.this.startActivity(new Intent(UserAgeActivity.this, MicrophoneActivity.class));
                     } else {

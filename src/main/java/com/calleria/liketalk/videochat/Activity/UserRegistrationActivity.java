@@ -161,8 +161,8 @@ public class UserRegistrationActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError rewardItem) {
-                            super.onAdFailedToLoad(rewardItem);
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            super.onAdFailedToLoad(adError);
                         }
                     });
                 }
@@ -242,11 +242,11 @@ public class UserRegistrationActivity extends AppCompatActivity {
 
         // This value is replaced by the EditText content in validateAndProceed before it is used.
         name=getIntent().getStringExtra("name");
-        maleButton = (ImageView) findViewById(R.id.but_male);
-        femaleButton = (ImageView) findViewById(R.id.but_female);
-        maleLayout = (LinearLayout) findViewById(R.id.view_male);
-        femaleLayout = (LinearLayout) findViewById(R.id.view_female);
-        nameEdit = (EditText) findViewById(R.id.et_nickname);
+        maleButton = findViewById(R.id.but_male);
+        femaleButton = findViewById(R.id.but_female);
+        maleLayout = findViewById(R.id.view_male);
+        femaleLayout = findViewById(R.id.view_female);
+        nameEdit = findViewById(R.id.et_nickname);
         // Both listeners and onResume set the same gender field and the same four visual
         // properties. Keep the three blocks in step.
         maleLayout.setOnClickListener(new View.OnClickListener()
