@@ -243,8 +243,8 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                 if (adMobInterstitial != null) {
                     adMobInterstitial.setAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(LoadAdError errorCode) {
-                            super.onAdFailedToLoad(errorCode);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         @Override

@@ -216,8 +216,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         } else {
                             exitCall();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     exitCall();
@@ -264,7 +264,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         if (mInterstitialAd.isLoaded()) {
                             try {
                                 DialogHelper.showProgressDialog(this);
-                                final com.google.android.gms.ads.InterstitialAd AdmobIntertials = (com.google.android.gms.ads.InterstitialAd) mInterstitialAd;
+                                final com.google.android.gms.ads.InterstitialAd AdmobIntertials = mInterstitialAd;
 
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
@@ -281,8 +281,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         } else {
                             exitCall();
                         }
-                    } catch (Exception e2) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e2.getMessage());
+                    } catch (Exception e) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
                     }
                 } else {
                     exitCall();
