@@ -71,7 +71,7 @@ public class ChatHrsVloActivity
                     public void onFailure(Call<HelpListResponse> call, Throwable throwable) {
                         CommonUtils.dismissProgressDialog();
                         // A failed request shows the throwable's message in a short toast.
-                        Toast.makeText(ChatHrsVloActivity.this, throwable.getMessage(), 0).show();
+                        Toast.makeText(ChatHrsVloActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -83,15 +83,15 @@ public class ChatHrsVloActivity
                             CommonUtils.dismissProgressDialog();
                             // status is compared as the string "true". Any other value leaves the
                             // current list and adapter as they were.
-                            if (((HelpListResponse) response.body()).getStatus().equals("true")) {
+                            if (response.body().getStatus().equals("true")) {
                                 List<HelpMessage> messages = response
                                         .body().getMessages();
                                 // The list and adapter are rebuilt on every load rather than
                                 // updated in place.
                                 ChatHrsVloActivity.this.helpList = new ArrayList<>();
                                 for (int i = 0; i < messages.size(); i++) {
-                                    String status = ((HelpMessage) ((HelpListResponse) response.body()).getMessages().get(i)).getStatus();
-                                    String message = ((HelpMessage) ((HelpListResponse) response.body()).getMessages().get(i)).getMessage();
+                                    String status = response.body().getMessages().get(i).getStatus();
+                                    String message = response.body().getMessages().get(i).getMessage();
                                     HashMap<String, String> hashMap = new HashMap<>();
                                     hashMap.put(ChatHrsVloActivity.KEY_STATUS, status);
                                     hashMap.put(ChatHrsVloActivity.KEY_MESSAGE, message);
@@ -121,7 +121,7 @@ public class ChatHrsVloActivity
                     @Override
                     public void onFailure(Call<StatusResponse> call, Throwable throwable) {
                         CommonUtils.dismissProgressDialog();
-                        Toast.makeText(ChatHrsVloActivity.this, throwable.getMessage(), 0).show();
+                        Toast.makeText(ChatHrsVloActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -130,14 +130,14 @@ public class ChatHrsVloActivity
                     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         if (response.isSuccessful()) {
                             CommonUtils.dismissProgressDialog();
-                            if (((StatusResponse) response.body()).getStatus().equals("true")) {
+                            if (response.body().getStatus().equals("true")) {
                                 // On success the input is cleared and the list reloads without a
                                 // second dialog.
                                 ChatHrsVloActivity.this.questionInput.setText("");
                                 ChatHrsVloActivity.this.loadHelpList("0");
                             } else {
                                 // The server's own message explains the rejection.
-                                Toast.makeText(ChatHrsVloActivity.this, ((StatusResponse) response.body()).getMessage(), 0).show();
+                                Toast.makeText(ChatHrsVloActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             CommonUtils.dismissProgressDialog();
@@ -147,14 +147,14 @@ public class ChatHrsVloActivity
     }
 
     private void initViews() {
-        this.mainLayout = (LinearLayout) findViewById(R.id.ll_MainLayout);
-        this.headerText = (TextView) findViewById(R.id.txtHeader);
-        this.backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        this.helpRecyclerView = (RecyclerView) findViewById(R.id.rv_help_list);
-        this.questionInput = (EditText) findViewById(R.id.edt_help_text);
-        this.sendButton = (ImageButton) findViewById(R.id.ibSendHelp);
-        // 1 is vertical orientation, not reversed.
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        this.mainLayout = findViewById(R.id.ll_MainLayout);
+        this.headerText = findViewById(R.id.txtHeader);
+        this.backLayout = findViewById(R.id.rl_back);
+        this.helpRecyclerView = findViewById(R.id.rv_help_list);
+        this.questionInput = findViewById(R.id.edt_help_text);
+        this.sendButton = findViewById(R.id.ibSendHelp);
+        // Vertical orientation, not reversed.
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.helpRecyclerView.setLayoutManager(this.layoutManager);
         this.sendButton.setOnClickListener(this);
         this.backLayout.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class ChatHrsVloActivity
             this.question = this.questionInput.getText().toString();
             // Only an empty string is rejected. Whitespace-only text is still sent.
             if (this.question.isEmpty()) {
-                Toast.makeText(this, getResources().getString(R.string.type_question), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.type_question), Toast.LENGTH_SHORT).show();
                 return;
             }
             sendQuestion();

@@ -55,8 +55,8 @@ public class CoinHrsVloActivity extends AppCompatActivity implements CoinsAdapte
 
         try {
             CommonUtils.showProgressDialog(this);
-            Call<CoinListResponse> callRestrictToken = ApiClient.getClient(AppPreferences.getUrl()).fetchCoinList(AppPreferences.getBuyCoinFetch(), AppPreferences.getUserId(), getPackageName());
-            callRestrictToken.enqueue(new Callback<CoinListResponse>() {
+            Call<CoinListResponse> coinListCall = ApiClient.getClient(AppPreferences.getUrl()).fetchCoinList(AppPreferences.getBuyCoinFetch(), AppPreferences.getUserId(), getPackageName());
+            coinListCall.enqueue(new Callback<CoinListResponse>() {
                 @Override
                 public void onResponse(Call<CoinListResponse> call, Response<CoinListResponse> response) {
                     CommonUtils.dismissProgressDialog();
@@ -162,16 +162,16 @@ public class CoinHrsVloActivity extends AppCompatActivity implements CoinsAdapte
 
         try {
             CommonUtils.showProgressDialog(this);
-            Call<PurchaseResponse> callRestrictToken = ApiClient.getClient(AppPreferences.getUrl()).sendPurchase(AppPreferences.getPurchaseCoin(), AppPreferences.getUserId(), skuDetail, tokenValue, getPackageName());
-            callRestrictToken.enqueue(new Callback<PurchaseResponse>() {
+            Call<PurchaseResponse> purchaseCall = ApiClient.getClient(AppPreferences.getUrl()).sendPurchase(AppPreferences.getPurchaseCoin(), AppPreferences.getUserId(), skuDetail, tokenValue, getPackageName());
+            purchaseCall.enqueue(new Callback<PurchaseResponse>() {
                 @Override
                 public void onResponse(Call<PurchaseResponse> call, Response<PurchaseResponse> response) {
                     CommonUtils.dismissProgressDialog();
                     if (response.body() != null) {
 
                         if (response.isSuccessful()) {
-                            String PurchaseResponse = response.body().getBalance();
-                            AppPreferences.setBalance(Integer.parseInt(PurchaseResponse));
+                            String balance = response.body().getBalance();
+                            AppPreferences.setBalance(Integer.parseInt(balance));
 
                         }
                     }

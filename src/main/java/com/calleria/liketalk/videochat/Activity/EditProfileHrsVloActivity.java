@@ -193,9 +193,9 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
                 MediaType.parse("multipart/form-data"), getPackageName());
 
         CommonUtils.showProgressDialog(EditProfileHrsVloActivity.this);
-        Call<ApiResponse> callLogin = ApiClient.getApiService(AppPreferences.getUrl()).uploadProfile(AppPreferences.getProfileUpdate(), p_user_id, p_user_name, body, p_birthdate, p_app_title);
+        Call<ApiResponse> uploadCall = ApiClient.getApiService(AppPreferences.getUrl()).uploadProfile(AppPreferences.getProfileUpdate(), p_user_id, p_user_name, body, p_birthdate, p_app_title);
 
-        callLogin.enqueue(new Callback<ApiResponse>() {
+        uploadCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> apiResponseResponse) {
 
@@ -251,13 +251,13 @@ public class EditProfileHrsVloActivity extends AppCompatActivity {
                 MediaType.parse("multipart/form-data"), getPackageName());
 
         CommonUtils.showProgressDialog(EditProfileHrsVloActivity.this);
-        Call<ApiResponse> callLogin = ApiClient.getApiService(AppPreferences.getUrl()).editProfile(
+        Call<ApiResponse> editCall = ApiClient.getApiService(AppPreferences.getUrl()).editProfile(
                 AppPreferences.getProfileUpdate(),
                 p_user_id,
                 p_user_name,
                 p_birthdate,
                 p_app_title);
-        callLogin.enqueue(new Callback<ApiResponse>() {
+        editCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> apiResponseResponse) {
 

@@ -181,8 +181,8 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                 longitude = String.valueOf(lng);
 
                 if (CommonUtils.isNetworkAvailable(HomeHrsVloScreen.this, true)) {
-                    // Argument order is longitude, then latitude, matching fetchNearbyUsers.
-                    fetchNearbyUsers(longitude,latitude);
+                    // Argument order is longitude, then latitude, matching fetchUserData.
+                    fetchUserData(longitude,latitude);
                 }
             }else {
                 Toast.makeText(HomeHrsVloScreen.this,"Unable to find location.",Toast.LENGTH_SHORT).show();
@@ -216,7 +216,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
         clickAnywhereText = findViewById(R.id.txtClickAnywhere);
         coinsText = findViewById(R.id.card_name);
 
-        cameraView = (CameHrsVloraView) findViewById(R.id.camera_view);
+        cameraView = findViewById(R.id.camera_view);
         cameraView.setUseOrientationListener(true);
 
         Animation blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
@@ -233,14 +233,14 @@ public class HomeHrsVloScreen extends AppCompatActivity {
 
 
         // setupDrawer runs inside bindViews, before onCreate checks permissions or reads a
-        // location. Its first fetchNearbyUsers call therefore sends the "0.0"/"0.0" defaults.
+        // location. Its first fetchUserData call therefore sends the "0.0"/"0.0" defaults.
         setupMenuListeners();
         setupDrawer();
         setupExtraListeners();
     }
 
     private void applyCameraFacing() {
-        cameraView.startCamera(CameHrsVloraView.getCameraId(1));
+        cameraView.startCamera(CameHrsVloraView.getCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
     /**
      * The dialog is built only while filterDialog is null, so later calls change nothing,
      * including the coin texts. This method builds the dialog but does not show it.
-     * fetchNearbyUsers shows it once, and a tap on textLeftContainer shows it again.
+     * fetchUserData shows it once, and a tap on textLeftContainer shows it again.
      */
     public void showFilterDialog(final Activity currentActivity, final String fgold, final String maleCoin, final String femaleCoin, final String goldSum) {
 
@@ -402,38 +402,38 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                 filterDialog.setContentView(R.layout.dialog_explore__xhrshf_filter);
                 filterDialog.setCancelable(true);
 
-                final LinearLayout btnAll = (LinearLayout) filterDialog.findViewById(R.id.btn_gender_all);
-                final LinearLayout btnFemale = (LinearLayout) filterDialog.findViewById(R.id.btn_gender_female);
-                final LinearLayout btnMale = (LinearLayout) filterDialog.findViewById(R.id.btn_gender_male);
-                final RelativeLayout imgAddCoin = (RelativeLayout) filterDialog.findViewById(R.id.ib_add_coin);
+                final LinearLayout btnAll = filterDialog.findViewById(R.id.btn_gender_all);
+                final LinearLayout btnFemale = filterDialog.findViewById(R.id.btn_gender_female);
+                final LinearLayout btnMale = filterDialog.findViewById(R.id.btn_gender_male);
+                final RelativeLayout imgAddCoin = filterDialog.findViewById(R.id.ib_add_coin);
                 
-                final ImageView girlAll = (ImageView) filterDialog.findViewById(R.id.gender_all_box);
-                final ImageView girlFemale = (ImageView) filterDialog.findViewById(R.id.gender_female_box);
-                final ImageView girlMale = (ImageView) filterDialog.findViewById(R.id.gender_male_box);
-                final TextView txtFemaleCoin = (TextView) filterDialog.findViewById(R.id.txtFemaleCoin);
-                final TextView txtMaleCoin = (TextView) filterDialog.findViewById(R.id.txtMaleCoin);
-                final TextView coinSum = (TextView) filterDialog.findViewById(R.id.tv_gold_sum);
-                final ImageView closeButton = (ImageView) filterDialog.findViewById(R.id.img_close);
+                final ImageView allBox = filterDialog.findViewById(R.id.gender_all_box);
+                final ImageView femaleBox = filterDialog.findViewById(R.id.gender_female_box);
+                final ImageView maleBox = filterDialog.findViewById(R.id.gender_male_box);
+                final TextView txtFemaleCoin = filterDialog.findViewById(R.id.txtFemaleCoin);
+                final TextView txtMaleCoin = filterDialog.findViewById(R.id.txtMaleCoin);
+                final TextView coinSum = filterDialog.findViewById(R.id.tv_gold_sum);
+                final ImageView closeButton = filterDialog.findViewById(R.id.img_close);
 
                 // Writing back the value just read leaves it unchanged. The boxes mirror the
                 // stored choice, and a value other than "0", "1" or "2" leaves all three
                 // unselected.
                 if (AppPreferences.getSelectGender().equals("0")) {
                     AppPreferences.setSelectGender("0");
-                    girlAll.setSelected(true);
-                    girlFemale.setSelected(false);
-                    girlMale.setSelected(false);
+                    allBox.setSelected(true);
+                    femaleBox.setSelected(false);
+                    maleBox.setSelected(false);
 
                 } else if (AppPreferences.getSelectGender().equals("1")) {
                     AppPreferences.setSelectGender("1");
-                    girlAll.setSelected(false);
-                    girlFemale.setSelected(false);
-                    girlMale.setSelected(true);
+                    allBox.setSelected(false);
+                    femaleBox.setSelected(false);
+                    maleBox.setSelected(true);
                 } else if (AppPreferences.getSelectGender().equals("2")) {
                     AppPreferences.setSelectGender("2");
-                    girlAll.setSelected(false);
-                    girlFemale.setSelected(true);
-                    girlMale.setSelected(false);
+                    allBox.setSelected(false);
+                    femaleBox.setSelected(true);
+                    maleBox.setSelected(false);
                 }
 
 
@@ -457,9 +457,9 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                         AppPreferences.setAllCall("0");
                         AppPreferences.setSelectGender("0");
                         genderText.setText("Both");
-                        girlAll.setSelected(true);
-                        girlFemale.setSelected(false);
-                        girlMale.setSelected(false);
+                        allBox.setSelected(true);
+                        femaleBox.setSelected(false);
+                        maleBox.setSelected(false);
 
                         if (filterDialog.isShowing()) {
                             filterDialog.dismiss();
@@ -481,9 +481,9 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                             AppPreferences.setFemaleCall(femaleCoin);
                             AppPreferences.setSelectGender("2");
                             genderText.setText("Female");
-                            girlAll.setSelected(false);
-                            girlFemale.setSelected(true);
-                            girlMale.setSelected(false);
+                            allBox.setSelected(false);
+                            femaleBox.setSelected(true);
+                            maleBox.setSelected(false);
 
 
                             if (filterDialog.isShowing()) {
@@ -505,9 +505,9 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                             AppPreferences.setMaleCall(maleCoin);
                             AppPreferences.setSelectGender("1");
                             genderText.setText("Male");
-                            girlAll.setSelected(false);
-                            girlFemale.setSelected(false);
-                            girlMale.setSelected(true);
+                            allBox.setSelected(false);
+                            femaleBox.setSelected(false);
+                            maleBox.setSelected(true);
                             if (filterDialog.isShowing()) {
                                 filterDialog.dismiss();
                             }
@@ -543,7 +543,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
      * Shows a progress dialog that both callbacks dismiss. A failed or unsuccessful response does
      * nothing else, so balance, coin text and filter dialog keep their previous state.
      */
-    public void fetchNearbyUsers(String longitude, String latitude) {
+    public void fetchUserData(String longitude, String latitude) {
         try {
             CommonUtils.showProgressDialog(HomeHrsVloScreen.this);
             ApiClient.getClient(AppPreferences.getUrl()).fetchUserData(AppPreferences.getDataFetch(), AppPreferences.getUserId(), longitude, latitude,getPackageName()).enqueue(new Callback<UserResponse2>() {
@@ -617,7 +617,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                 loadingDialog.setCancelable(false);
 
 
-                final TextView introText = (TextView) loadingDialog.findViewById(R.id.txtIntroText);
+                final TextView introText = loadingDialog.findViewById(R.id.txtIntroText);
                 // introTexts must hold an entry at introIndex. An empty array throws here, the
                 // catch below swallows it, and the dialog never shows.
                 introText.setText(introTexts.get(introIndex));
@@ -651,7 +651,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                 };
                 introHandler.postDelayed(introRunnable, 3000);
 
-                ImageView imgBack = (ImageView) loadingDialog.findViewById(R.id.imgBack);
+                ImageView imgBack = loadingDialog.findViewById(R.id.imgBack);
                 imgBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -829,10 +829,10 @@ public class HomeHrsVloScreen extends AppCompatActivity {
                 lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 purchaseDialog.getWindow().setAttributes(lp);
                 purchaseDialog.setCancelable(false);
-                TextView textDis = (TextView) purchaseDialog.findViewById(R.id.text_dis);
+                TextView textDis = purchaseDialog.findViewById(R.id.text_dis);
 
-                final Button btnCancel = (Button) purchaseDialog.findViewById(R.id.btnCancel);
-                final Button btnBuy = (Button) purchaseDialog.findViewById(R.id.btnBuy);
+                final Button btnCancel = purchaseDialog.findViewById(R.id.btnCancel);
+                final Button btnBuy = purchaseDialog.findViewById(R.id.btnBuy);
 
                 textDis.setText("\"Insufficient balance. Please recharge.\"");
 
@@ -908,7 +908,7 @@ public class HomeHrsVloScreen extends AppCompatActivity {
 
 
         if (CommonUtils.isNetworkAvailable(HomeHrsVloScreen.this, true)) {
-            fetchNearbyUsers(longitude,latitude);
+            fetchUserData(longitude,latitude);
 
         }
 
@@ -998,7 +998,6 @@ public class HomeHrsVloScreen extends AppCompatActivity {
 
                         }
                     }
-                    boolean searching = isSearching;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -57,7 +57,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class LoginHrsVloScreen extends AppCompatActivity {
     private static final int RC_SIGN_IN = 9001;
-    ImageView btnloi;
+    ImageView btnQuickLogin;
     TextView txtTerm;
     ImageView btnGoogle;
     GoogleSignInClient googleSignInClient;
@@ -158,7 +158,7 @@ public class LoginHrsVloScreen extends AppCompatActivity {
      */
     void setupClickListeners() {
         btnGoogle.setOnClickListener(v -> startGoogleSignIn());
-        btnloi.setOnClickListener(v -> {
+        btnQuickLogin.setOnClickListener(v -> {
             if (CommonUtils.isNetworkAvailable(LoginHrsVloScreen.this, true)) {
                 loginWithServer("", "", "");
             }
@@ -237,7 +237,7 @@ public class LoginHrsVloScreen extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
         }
 
-        btnloi = findViewById(R.id.ivQuickLoi);
+        btnQuickLogin = findViewById(R.id.ivQuickLoi);
         btnGoogle = findViewById(R.id.btnGoogle);
         txtTerm = findViewById(R.id.txtTerm);
 
