@@ -1,6 +1,7 @@
 package com.calleria.liketalk.videochat;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -38,7 +39,7 @@ public class FlingScroller {
         outer:
         while (i < NB_SAMPLES) {
             // Sample i targets alpha = i/100, so entries 0 to 99 cover 0 to 0.99.
-            float alpha = i / 100.0F;
+            float alpha = (float) i / NB_SAMPLES;
             float xMax = 1.0F;
             while (true) {
                 float x = (xMax - xMin) / 2.0F + xMin;
@@ -78,19 +79,19 @@ public class FlingScroller {
         }
         // The last entry is pinned to exactly 1 rather than solved, so a completed fling covers
         // its full span.
-        SPLINE_TIME[100] = 1.0F;
-        SPLINE_POSITION[100] = 1.0F;
+        SPLINE_TIME[NB_SAMPLES] = 1.0F;
+        SPLINE_POSITION[NB_SAMPLES] = 1.0F;
     }
 
     private final Interpolator interpolator;
     private final float pixelsPerInch;
-    private int coeffX;
+    private int flingDistance;
     private int currX;
     private int currY;
-    private float deceleration;
+    private float physicalCoeff;
     private float deltaX;
     private float deltaY;
-    private float distance;
+    private float initialVelocity;
     private int duration;
     private float durationReciprocal;
     private int finalX;
@@ -103,19 +104,19 @@ public class FlingScroller {
     private int minX;
     private int minY;
     private int mode;
-    private float physicalCoeff;
+    private float deceleration;
     private long startTime;
     private int startX;
     private int startY;
     private float velocity;
 
     public FlingScroller(Context context) {
-        this(context, (Interpolator) null);
+        this(context, null);
     }
 
     public FlingScroller(Context context, Interpolator interpolator) {
         // Velocity carry-over between flings is on by default for apps targeting API 11 or higher.
-        this(context, interpolator, context.getApplicationInfo().targetSdkVersion >= 11);
+        this(context, interpolator, context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.HONEYCOMB);
     }
 
     public FlingScroller(Context context, Interpolator interpolator, boolean flywheel) {
@@ -129,35 +130,30 @@ public class FlingScroller {
 
         // Density times 160 gives pixels per inch, e.g. density 2.0 gives 320.
         this.pixelsPerInch = context.getResources().getDisplayMetrics().density * 160.0F;
-        this.physicalCoeff = this.toPhysical(ViewConfiguration.getScrollFriction());
+        this.deceleration = this.toPhysical(ViewConfiguration.getScrollFriction());
         this.flywheel = flywheel;
-        float f = this.toPhysical(0.84F);
-        this.deceleration = f;
+        this.physicalCoeff = this.toPhysical(0.84F);
     }
 
-    private float toPhysical(float f) {
-        return this.pixelsPerInch * 386.0878F * f;
+    private float toPhysical(float friction) {
+        return this.pixelsPerInch * 386.0878F * friction;
     }
 
-    private double getSplineDeceleration(float f) {
+    private double getSplineDeceleration(float velocity) {
         // Zero velocity gives log(0), which is negative infinity.
-        double d = Math.log(0.35F * Math.abs(f) / (this.friction * this.deceleration));
-        return d;
+        return Math.log(0.35F * Math.abs(velocity) / (this.friction * this.physicalCoeff));
     }
 
     private double getSplineFlingDistance(float velocity) {
         double decelMinusOne = DECELERATION_RATE - 1.0D;
         double deceleration = getSplineDeceleration(velocity);
-        double distance =
-                this.friction * this.deceleration * Math.exp(DECELERATION_RATE / decelMinusOne * deceleration);
-        return distance;
+        return this.friction * this.physicalCoeff * Math.exp(DECELERATION_RATE / decelMinusOne * deceleration);
     }
 
     private int getSplineFlingDuration(float velocity) {
         double deceleration = getSplineDeceleration(velocity);
         // Duration in ms is 1000·exp(d/(rate−1)). Zero velocity yields 0 ms.
-        int i = (int) (1.0D * 1000.0D * Math.exp(deceleration / (DECELERATION_RATE - 1.0D)));
-        return i;
+        return (int) (1.0D * 1000.0D * Math.exp(deceleration / (DECELERATION_RATE - 1.0D)));
     }
 
     public void abortAnimation() {
@@ -183,14 +179,14 @@ public class FlingScroller {
                         // Example: 125 ms into 250 ms gives progress 0.5 and index 50,
                         // interpolated between SPLINE_POSITION[50] and [51].
                         float progress = (float) elapsed / (float) this.duration;
-                        int index = (int) (100.0F * progress);
+                        int index = (int) (NB_SAMPLES * progress);
                         position = 1.0F;
                         float velocityCoef = 0.0F;
                         // index reaches 100 only at progress 1, which the elapsed < duration check
                         // excludes. The guard keeps index+1 inside the 101-entry table.
-                        if (index < 100) {
-                            float tInf = (float) index / 100.0F;
-                            float tSup = (float) (index + 1) / 100.0F;
+                        if (index < NB_SAMPLES) {
+                            float tInf = (float) index / NB_SAMPLES;
+                            float tSup = (float) (index + 1) / NB_SAMPLES;
                             float dInf = SPLINE_POSITION[index];
                             velocityCoef = (SPLINE_POSITION[index + 1] - dInf) / (tSup - tInf);
                             position = dInf + (progress - tInf) * velocityCoef;
@@ -198,7 +194,7 @@ public class FlingScroller {
 
                         // Slope of the position table, scaled by the total distance and converted
                         // to pixels per second.
-                        this.velocity = velocityCoef * (float) this.coeffX / (float) this.duration * 1000.0F;
+                        this.velocity = velocityCoef * this.flingDistance / this.duration * 1000.0F;
                         this.currX = this.startX + Math.round(position * (float) (this.finalX - this.startX));
                         // Position is clamped to the fling bounds. Reaching the final point on
                         // both axes ends the fling before its duration.
@@ -237,7 +233,7 @@ public class FlingScroller {
             float oldVelocity = this.getCurrVelocity();
             float dx = (float) (this.finalX - this.startX);
             float dy = (float) (this.finalY - this.startY);
-            float hyp = (float) Math.hypot((double) dx, (double) dy);
+            float hyp = (float) Math.hypot(dx, dy);
             // If the running fling has no displacement, hyp is 0 and these become NaN. NaN signs
             // never compare equal, so no velocity is added.
             float oldVelocityX = dx / hyp * oldVelocity;
@@ -245,15 +241,15 @@ public class FlingScroller {
             // The old velocity is added only when the signs on both axes match the new fling.
             if (Math.signum((float) velocityX) == Math.signum(oldVelocityX)
                     && Math.signum((float) velocityY) == Math.signum(oldVelocityY)) {
-                velocityX = (int) ((float) velocityX + oldVelocityX);
-                velocityY = (int) ((float) velocityY + oldVelocityY);
+                velocityX = (int) (velocityX + oldVelocityX);
+                velocityY = (int) (velocityY + oldVelocityY);
             }
         }
 
         this.mode = FLING_MODE;
         this.finished = false;
-        float speed = (float) Math.hypot((double) velocityX, (double) velocityY);
-        this.distance = speed;
+        float speed = (float) Math.hypot(velocityX, velocityY);
+        this.initialVelocity = speed;
         this.duration = this.getSplineFlingDuration(speed);
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
         this.startX = startX;
@@ -277,9 +273,9 @@ public class FlingScroller {
         // With zero speed, distance and duration are both 0, so the next computeScrollOffset jumps
         // to the end and finishes.
         double totalDistance = this.getSplineFlingDistance(speed);
-        // speed comes from hypot and is never negative, so coeffX is the total distance truncated
+        // speed comes from hypot and is never negative, so flingDistance is the total distance truncated
         // toward zero.
-        this.coeffX = (int) (Math.signum(speed) * totalDistance);
+        this.flingDistance = (int) (Math.signum(speed) * totalDistance);
         this.minX = minX;
         this.maxX = maxX;
         this.minY = minY;
@@ -302,7 +298,7 @@ public class FlingScroller {
         if (this.mode == FLING_MODE) {
             return this.velocity;
         } else {
-            return this.distance - this.physicalCoeff * (float) this.timePassed() / 2000.0F;
+            return this.initialVelocity - this.deceleration * this.timePassed() / 2000.0F;
         }
     }
 
@@ -359,16 +355,16 @@ public class FlingScroller {
     }
 
     public final void setFriction(float friction) {
-        this.physicalCoeff = this.toPhysical(friction);
+        this.deceleration = this.toPhysical(friction);
         this.friction = friction;
     }
 
     public void startScroll(int startX, int startY, int dx, int dy) {
-        this.startScroll(startX, startY, dx, dy, 250);
+        this.startScroll(startX, startY, dx, dy, DEFAULT_DURATION);
     }
 
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-        this.mode = 0;
+        this.mode = SCROLL_MODE;
         this.finished = false;
         this.duration = duration;
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
@@ -405,11 +401,11 @@ public class FlingScroller {
 
         @Override
         public float getInterpolation(float input) {
-            float f = NORMALIZE_FACTOR * viscousFluid(input);
-            if (f > 0.0F) {
-                return f + OFFSET;
+            float interpolated = NORMALIZE_FACTOR * viscousFluid(input);
+            if (interpolated > 0.0F) {
+                return interpolated + OFFSET;
             }
-            return f;
+            return interpolated;
         }
 
         private static float viscousFluid(float x) {

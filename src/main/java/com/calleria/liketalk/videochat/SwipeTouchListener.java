@@ -61,7 +61,7 @@ public class SwipeTouchListener
                 if (Math.abs(diffX) > Math.abs(diffY)) {
                     // Distance must be over 100 px and speed over 100 px/s, both strictly. Smaller
                     // flings return false.
-                    if (!(Math.abs(diffX) > 100.0F) || !(Math.abs(velocityX) > 100.0F)) {
+                    if (!(Math.abs(diffX) > MIN_DISTANCE) || !(Math.abs(velocityX) > MIN_VELOCITY)) {
                         return handled;
                     }
                     if (diffX > 0.0F) {
@@ -70,7 +70,7 @@ public class SwipeTouchListener
                         onSwipeLeft();
                     }
                 } else {
-                    if (!(Math.abs(diffY) > 100.0F) || !(Math.abs(velocityY) > 100.0F)) {
+                    if (!(Math.abs(diffY) > MIN_DISTANCE) || !(Math.abs(velocityY) > MIN_VELOCITY)) {
                         return handled;
                     }
                     // Screen Y grows downward, so a positive diffY is a swipe down.

@@ -1,5 +1,6 @@
 package com.calleria.liketalk.videochat.CommonClass;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -32,7 +33,7 @@ public class AppPreferences {
 
     private static final String PROFILE_IMAGE_KEY = "p_image";
     private static final String BIRTH_DATE_KEY = "bod";
-    private static final String GENDER_KET = "gender";
+    private static final String GENDER_KEY = "gender";
 
     private static final String ADD_FEEDBACK_KEY = "AddFeedback";
 
@@ -77,11 +78,11 @@ public class AppPreferences {
     private static final String CALL_TYPE_KEY = "call_type";
 
     /**
-     * Opens the file "Application" with mode 0, which is MODE_PRIVATE. Android caches the instance
+     * Opens the file "Application" in private mode. Android caches the instance
      * per file name, so looking it up on every access does not reread the file.
      */
     private static SharedPreferences getPreferences() {
-        return ApplicationHrsVlo.getInstance().getSharedPreferences("Application", 0);
+        return ApplicationHrsVlo.getInstance().getSharedPreferences("Application", Context.MODE_PRIVATE);
     }
 
     //////////////////////////////// Getters /////////////////////////////////////
@@ -105,7 +106,7 @@ public class AppPreferences {
 
     public static String getProfileImage(){ return getPreferences().getString(PROFILE_IMAGE_KEY, ""); }
     public static String getBirthDate(){ return getPreferences().getString(BIRTH_DATE_KEY, ""); }
-    public static String getGender(){ return getPreferences().getString(GENDER_KET, ""); }
+    public static String getGender(){ return getPreferences().getString(GENDER_KEY, ""); }
 
     public static String getAddFeedback(){ return getPreferences().getString(ADD_FEEDBACK_KEY, ""); }
 
@@ -187,7 +188,7 @@ public class AppPreferences {
      * The birth date is stored as given; no format is checked here.
      */
     public static void setBirthDate( String val ){ getPreferences().edit().putString( BIRTH_DATE_KEY, val ).commit();}
-    public static void setGender( String val ){ getPreferences().edit().putString( GENDER_KET, val ).commit();}
+    public static void setGender( String val ){ getPreferences().edit().putString( GENDER_KEY, val ).commit();}
 
     public static void setAddFeedback( String val ){ getPreferences().edit().putString( ADD_FEEDBACK_KEY, val ).commit();}
 

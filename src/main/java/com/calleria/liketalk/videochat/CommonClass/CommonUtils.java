@@ -103,18 +103,18 @@ public class CommonUtils {
 		if ( activity != null ) {
             ConnectivityManager connMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connMgr != null) {
-                NetworkInfo activeInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                 boolean isMobileAvalaible = false;
-                if (activeInfo != null) {
-                    isMobileAvalaible = activeInfo.isAvailable();
+                if (mobileInfo != null) {
+                    isMobileAvalaible = mobileInfo.isAvailable();
                 }
                 if ((wifiInfo == null || !wifiInfo.isAvailable()) && !isMobileAvalaible) {
                     connected = false;
                 } else {
-                    if (activeInfo != null) {
-                        connected = activeInfo.isConnectedOrConnecting();
+                    if (mobileInfo != null) {
+                        connected = mobileInfo.isConnectedOrConnecting();
                     }
                     if (!connected) {
                         connected = wifiInfo != null && wifiInfo.isConnectedOrConnecting();

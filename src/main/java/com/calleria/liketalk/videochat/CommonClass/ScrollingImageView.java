@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.calleria.liketalk.videochat.R;
@@ -44,10 +45,10 @@ public class ScrollingImageView extends View {
 
         int animationDefaultState;
         try {
-            animationDefaultState = a.getInt(0, 0);
-            this.speed = a.getDimension(3, 10.0F);
-            int size = a.getInt(2, 1000);
-            int resourceId = a.getResourceId(1, 0);
+            animationDefaultState = a.getInt(R.styleable.ParallaxView_parallax_state, 0);
+            this.speed = a.getDimension(R.styleable.ParallaxView_parallax_speed, 10.0F);
+            int size = a.getInt(R.styleable.ParallaxView_parallax_frameCount, 1000);
+            int resourceId = a.getResourceId(R.styleable.ParallaxView_parallax_repeatCounts, 0);
             int[] repeatCounts = new int[0];
             if (resourceId > 0) {
                 repeatCounts = this.getResources().getIntArray(resourceId);
@@ -56,15 +57,15 @@ public class ScrollingImageView extends View {
             int resourceType;
             if (this.isInEditMode()) {
                 // Edit mode skips peekValue and takes the single-image branch.
-                resourceType = 3;
+                resourceType = TypedValue.TYPE_STRING;
             } else {
-                resourceType = a.peekValue(4).type;
+                resourceType = a.peekValue(R.styleable.ParallaxView_parallax_source).type;
             }
 
-            // With type 1, attribute 4 names a typed array of drawables; with type 3 it names a
+            // As a reference, parallax_source names a typed array of drawables; as a string it names a
             // single drawable.
-            if (resourceType == 1) {
-                resourceId = a.getResourceId(4, 0);
+            if (resourceType == TypedValue.TYPE_REFERENCE) {
+                resourceId = a.getResourceId(R.styleable.ParallaxView_parallax_source, 0);
                 TypedArray bitmapIds = this.getResources().obtainTypedArray(resourceId);
 
                 try {
@@ -112,14 +113,14 @@ public class ScrollingImageView extends View {
                 } finally {
                     bitmapIds.recycle();
                 }
-            } else if (resourceType == 3) {
-                resourceId = a.getResourceId(4, 0);
+            } else if (resourceType == TypedValue.TYPE_STRING) {
+                resourceId = a.getResourceId(R.styleable.ParallaxView_parallax_source, 0);
                 Bitmap bitmap = bitmapLoader.loadBitmap(this.getContext(), resourceId);
                 // When the loader returns null the list stays empty, and onDraw draws nothing.
                 if (bitmap != null) {
                     this.bitmaps = Collections.singletonList(bitmap);
                     this.frameOrder = new int[]{0};
-                    this.maxFrameHeight = ((Bitmap)this.bitmaps.get(0)).getHeight();
+                    this.maxFrameHeight = this.bitmaps.get(0).getHeight();
                 } else {
                     this.bitmaps = Collections.emptyList();
                 }
@@ -134,7 +135,7 @@ public class ScrollingImageView extends View {
     }
 
     private Bitmap bitmapAt(int index) {
-        return (Bitmap)this.bitmaps.get(this.frameOrder[index]);
+        return this.bitmaps.get(this.frameOrder[index]);
     }
 
     /**
@@ -144,7 +145,7 @@ public class ScrollingImageView extends View {
      */
     private float computeDrawX(float spriteWidth, float baseX) {
         if (this.speed < 0.0F) {
-            return (float)this.clipRect.width() - spriteWidth - baseX;
+            return this.clipRect.width() - spriteWidth - baseX;
         }
         else{
             return baseX;
@@ -182,16 +183,16 @@ public class ScrollingImageView extends View {
                 // Drop frames that have scrolled fully off the left edge and add their width back.
                 // Example: offset -130 with a 100-wide frame becomes -30, and frameIndex advances
                 // by one, wrapping at frameOrder.length.
-                for(; this.scrollOffset <= (float)(-this.bitmapAt(this.frameIndex).getWidth()); this.frameIndex = (this.frameIndex + 1) % this.frameOrder.length) {
-                    this.scrollOffset += (float)this.bitmapAt(this.frameIndex).getWidth();
+                for(; this.scrollOffset <= -this.bitmapAt(this.frameIndex).getWidth(); this.frameIndex = (this.frameIndex + 1) % this.frameOrder.length) {
+                    this.scrollOffset += this.bitmapAt(this.frameIndex).getWidth();
                 }
 
                 drawX = this.scrollOffset;
 
                 // Tile frames from the offset until the clip width is covered.
-                for(offsetIndex = 0; drawX < (float)this.clipRect.width(); ++offsetIndex) {
+                for(offsetIndex = 0; drawX < this.clipRect.width(); ++offsetIndex) {
                     Bitmap bitmap = this.bitmapAt((this.frameIndex + offsetIndex) % this.frameOrder.length);
-                    float bitmapWidth = (float)bitmap.getWidth();
+                    float bitmapWidth = bitmap.getWidth();
                     canvas.drawBitmap(bitmap, this.computeDrawX(bitmapWidth, drawX), 0.0F, null);
                     drawX += bitmapWidth;
                 }

@@ -3,6 +3,7 @@ package com.calleria.liketalk.videochat.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
@@ -35,7 +36,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -74,10 +74,10 @@ public class FullAdsUtils {
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd UnifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context)
                                 .inflate(R.layout.admob_native, null);
-                        populateAdMobNativeView(UnifiedNativeAd, adView);
+                        populateAdMobNativeView(unifiedNativeAd, adView);
                         // Clearing first makes a repeat load replace the previous ad instead of
                         // stacking a second one.
                         frameLayout.removeAllViews();
@@ -255,7 +255,7 @@ public class FullAdsUtils {
     public static void loadBannerAd(Activity activity, String id) {
         // The activity's layout must contain a LinearLayout with id banner, or this line throws on
         // a null view.
-        LinearLayout ll_banner = (LinearLayout) activity.findViewById(R.id.banner);
+        LinearLayout ll_banner = activity.findViewById(R.id.banner);
         ll_banner.removeAllViews();
         loadFacebookNativeBanner(activity, ll_banner);
     }
@@ -287,7 +287,7 @@ public class FullAdsUtils {
                                 // registered with the container again.
                                 nativeAd.unregisterView();
 
-                                adChoicesContainer = (LinearLayout) nativeAdContainer.findViewById(R.id.ad_choices_container);
+                                adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);
                                 adChoicesView = new AdChoicesView(context, nativeAd, true);
                                 // Index 0 puts the AdChoices view ahead of anything else in its
                                 // container.
@@ -445,11 +445,11 @@ public class FullAdsUtils {
         adContainer.addView(adView);
         ((RelativeLayout) adView.findViewById(R.id.ad_choices_container)).removeAllViews();
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -481,7 +481,7 @@ public class FullAdsUtils {
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A ColorDrawable with color 0 is fully transparent, so only the custom layout is
                 // visible.
-                Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.setContentView(R.layout.custom__snlv_progressbar);
                 // Back and outside taps cannot close it, so dismissProgressDialog must be called.
                 progressDialog.setCancelable(false);
@@ -521,7 +521,7 @@ public class FullAdsUtils {
      */
     public static void populateAdMobNativeView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -578,33 +578,33 @@ public class FullAdsUtils {
     public static void populateFacebookNativeView(NativeAd nativeAd, View adView, Context context) {
         try {
 
-            AdIconView adIconView = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-            TextView sendTextUserName = (TextView) adView.findViewById(R.id.native_ad_title);
-            TextView sendTextUserText = (TextView) adView.findViewById(R.id.native_ad_body);
-            com.facebook.ads.MediaView localMediaView = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
-            TextView sendTextAdText = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-            TextView sendTextAdSocialTxt = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            Button sendButton = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
+            TextView adTitle = adView.findViewById(R.id.native_ad_title);
+            TextView adBody = adView.findViewById(R.id.native_ad_body);
+            com.facebook.ads.MediaView localMediaView = adView.findViewById(R.id.native_ad_media);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            TextView socialContext = adView.findViewById(R.id.native_ad_social_context);
+            Button adCall = adView.findViewById(R.id.native_ad_call_to_action);
 
 // Set the Text.
-            sendTextAdSocialTxt.setText(nativeAd.getAdSocialContext());
-            sendButton.setText(nativeAd.getAdCallToAction());
-            sendButton.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-            sendTextUserName.setText(nativeAd.getAdvertiserName());
-            sendTextUserText.setText(nativeAd.getAdBodyText());
-            sendTextAdText.setText(nativeAd.getSponsoredTranslation());
+            socialContext.setText(nativeAd.getAdSocialContext());
+            adCall.setText(nativeAd.getAdCallToAction());
+            adCall.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            adTitle.setText(nativeAd.getAdvertiserName());
+            adBody.setText(nativeAd.getAdBodyText());
+            sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(adIconView);
             clickableViews.add(localMediaView);
-            clickableViews.add(sendButton);
+            clickableViews.add(adCall);
             // Icon, media and button are clickable. Title and body are not.
             nativeAd.registerViewForInteraction(adView, localMediaView, adIconView, clickableViews);
             NativeAdBase.NativeComponentTag.tagView(adIconView, NativeAdBase.NativeComponentTag.AD_ICON);
-            NativeAdBase.NativeComponentTag.tagView(sendTextUserName, NativeAdBase.NativeComponentTag.AD_TITLE);
-            NativeAdBase.NativeComponentTag.tagView(sendTextUserText, NativeAdBase.NativeComponentTag.AD_BODY);
-            NativeAdBase.NativeComponentTag.tagView(sendTextAdSocialTxt, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
-            NativeAdBase.NativeComponentTag.tagView(sendButton, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+            NativeAdBase.NativeComponentTag.tagView(adTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
+            NativeAdBase.NativeComponentTag.tagView(adBody, NativeAdBase.NativeComponentTag.AD_BODY);
+            NativeAdBase.NativeComponentTag.tagView(socialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+            NativeAdBase.NativeComponentTag.tagView(adCall, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
 
         } catch (Throwable e) {
             e.printStackTrace();

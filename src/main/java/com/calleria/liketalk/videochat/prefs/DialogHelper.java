@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -103,9 +104,9 @@ public class DialogHelper {
                 }
                 progressDialog = new Dialog(mContext);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                // ColorDrawable(0) is fully transparent, so only the layout's own content is
+                // A transparent background, so only the layout's own content is
                 // visible.
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.setContentView(R.layout.custom__snlv_progressbar);
                 // The user cannot dismiss it. Only dismissProgressDialog closes it.
                 progressDialog.setCancelable(false);
