@@ -83,7 +83,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                             // Interstitial ad dismissed.
 
                             openVideoRoom();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -179,7 +179,7 @@ public class ConnectWithGirlActivity extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             openVideoRoom();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
                     });

@@ -176,7 +176,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
                             Log.e("Interstitialssss", "onInterstitialDismissed");
                             // Interstitial dismissed callback
                             openVideoRoom();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -269,7 +269,7 @@ public class FakeVideoCallActivity extends AppCompatActivity {
 
                             // As with Facebook, the room opens after close and a fresh AdMob
                             // interstitial is loaded.
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
                     });

@@ -88,7 +88,7 @@ public class FirstStartActivity extends AppCompatActivity {
                             // ad fails to show). A new interstitial is then requested for the
                             // next opportunity.
                             goToMainActivity();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -146,7 +146,7 @@ public class FirstStartActivity extends AppCompatActivity {
                             super.onAdClosed();
 
                             goToMainActivity();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
 
@@ -256,7 +256,7 @@ public class FirstStartActivity extends AppCompatActivity {
                             // The exit dialog goes away only once the ad has closed, so the user
                             // returns to this screen with the app still open.
                             exitDialog.dismiss();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
                     });
@@ -303,7 +303,7 @@ public class FirstStartActivity extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             exitDialog.dismiss();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 

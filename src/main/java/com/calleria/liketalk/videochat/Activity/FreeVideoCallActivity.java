@@ -176,7 +176,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             exitCall();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(FreeVideoCallActivity.this);
 
                         }
@@ -237,7 +237,7 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             exitCall();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(FreeVideoCallActivity.this);
                         }
 

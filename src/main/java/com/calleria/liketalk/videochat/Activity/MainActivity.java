@@ -105,10 +105,10 @@ public class MainActivity extends AppCompatActivity {
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
-                            // After dismissal, registration opens, the splash navigation is
-                            // scheduled, then the next interstitial is loaded for a later call.
+                            // After dismissal, registration opens, the ads are
+                            // scheduled back on, then the next interstitial is loaded for a later call.
                             showRegistrationAfterAd();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
                 com.google.android.gms.ads.InterstitialAd adMobAd = FullAdsUtils.getAdMobInterstitial(activity);
                 if (adMobAd != null) {
                     // Of these overrides only onAdClosed() moves on: it opens registration, schedules the
-                    // splash navigation and reloads the AdMob ad, matching the Facebook dismissal.
+                    // ads back on and reloads the AdMob ad, matching the Facebook dismissal.
                     adMobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClicked() {
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             showRegistrationAfterAd();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
 
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             showLoginOrHomeAfterAd();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                             // the next AdMob ad, in the same order as the free-call path.
                             showLoginOrHomeAfterAd();
 
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
 

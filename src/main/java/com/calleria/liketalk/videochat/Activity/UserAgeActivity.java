@@ -74,11 +74,11 @@ public class UserAgeActivity extends AppCompatActivity {
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
-                            // The next screen is opened first, then splash navigation is
-                            // scheduled, then a new interstitial is requested so a later call
+                            // The next screen is opened first, then the ads are
+                            // scheduled back on, then a new interstitial is requested so a later call
                             // finds one ready.
                             proceedAfterAd();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -152,7 +152,7 @@ public class UserAgeActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             proceedAfterAd();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
                     });

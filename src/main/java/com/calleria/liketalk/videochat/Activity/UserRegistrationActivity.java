@@ -81,7 +81,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                             // Proceed first, then let FullAdsUtils reset its state and load the
                             // next ad.
                             continueRegistration();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(activity);
                         }
 
@@ -151,7 +151,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             continueRegistration();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(activity);
                         }
 

@@ -95,13 +95,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         }
 
                         // Order on close: the room activity is started first, then
-                        // scheduleSplashNavigation runs, then a new interstitial load is requested
+                        // scheduleAdReenable runs, then a new interstitial load is requested
                         // for a later tap.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom1();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -167,10 +167,10 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             // Same order as the other branch: the room opens first, then
-                            // scheduleSplashNavigation runs, then the next interstitial is
+                            // scheduleAdReenable runs, then the next interstitial is
                             // requested.
                             goToRoom1();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -261,13 +261,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom10();
                         }
 
-                        // Opens room 10 first, then runs scheduleSplashNavigation, then requests
+                        // Opens room 10 first, then runs scheduleAdReenable, then requests
                         // the next interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom10();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -317,7 +317,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom10();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -399,13 +399,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom11();
                         }
 
-                        // Opens room 11, then runs scheduleSplashNavigation, then requests the
+                        // Opens room 11, then runs scheduleAdReenable, then requests the
                         // next interstitial, in that order.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom11();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -455,7 +455,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom11();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -536,13 +536,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom12();
                         }
 
-                        // Opens room 12, then runs scheduleSplashNavigation, then requests the
+                        // Opens room 12, then runs scheduleAdReenable, then requests the
                         // next interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom12();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -591,7 +591,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom12();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -672,13 +672,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom2();
                         }
 
-                        // Opens room 2, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 2, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom2();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -727,7 +727,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom2();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -809,13 +809,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom3();
                         }
 
-                        // Opens room 3, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 3, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom3();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -864,7 +864,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom3();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -944,13 +944,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom4();
                         }
 
-                        // Opens room 4, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 4, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom4();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -999,7 +999,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom4();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -1080,13 +1080,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom5();
                         }
 
-                        // Opens room 5, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 5, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom5();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -1135,7 +1135,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom5();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -1215,13 +1215,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom6();
                         }
 
-                        // Opens room 6, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 6, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom6();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -1270,7 +1270,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom6();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -1351,13 +1351,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom7();
                         }
 
-                        // Opens room 7, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 7, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom7();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -1406,7 +1406,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom7();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -1486,13 +1486,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom8();
                         }
 
-                        // Opens room 8, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 8, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom8();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -1541,7 +1541,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom8();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -1621,13 +1621,13 @@ public class VideoRoomActivity extends  AppCompatActivity {
                             goToRoom9();
                         }
 
-                        // Opens room 9, then runs scheduleSplashNavigation, then requests the next
+                        // Opens room 9, then runs scheduleAdReenable, then requests the next
                         // interstitial.
                         public void onInterstitialDismissed(Ad ad) {
                             super.onInterstitialDismissed(ad);
                             Log.e("Interstitialssss", "Interstitial ad displayed.");
                             goToRoom9();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
 
@@ -1676,7 +1676,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             goToRoom9();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 
@@ -1768,12 +1768,12 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         }
 
                         // FirstStartActivity is started only after the ad closes. The next
-                        // interstitial is requested after scheduleSplashNavigation, in the same
+                        // interstitial is requested after scheduleAdReenable, in the same
                         // order as the room methods.
                         public void onInterstitialDismissed(Ad ad) {
                             Log.e("Interstitialssss", "onInterstitialDismissed");
                             openFirstStart();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadInterstitialAd(videoRoomActivity);
                         }
                     });
@@ -1814,7 +1814,7 @@ public class VideoRoomActivity extends  AppCompatActivity {
                     interstitial.setAdListener(new AdListener() {
                         public void onAdClosed() {
                             openFirstStart();
-                            FullAdsUtils.scheduleSplashNavigation();
+                            FullAdsUtils.scheduleAdReenable();
                             FullAdsUtils.loadAdMobInterstitial(videoRoomActivity);
                         }
 

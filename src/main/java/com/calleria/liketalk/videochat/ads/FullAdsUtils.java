@@ -422,7 +422,7 @@ public class FullAdsUtils {
      * The no-argument Handler binds to the calling thread's Looper, so call this from a thread
      * that has one, such as the main thread.
      */
-    public static void scheduleSplashNavigation() {
+    public static void scheduleAdReenable() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
