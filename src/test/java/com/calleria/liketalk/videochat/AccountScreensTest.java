@@ -118,7 +118,7 @@ public class AccountScreensTest {
         return settled(AppTestSupport.follow(login, HomeHrsVloScreen.class));
     }
 
-    /** Waits for the user data; the purchase offer Home opens (job 7) is closed by the user. */
+    /** Waits for the user data; the purchase offer Home opens is closed by the user. */
     private static HomeHrsVloScreen settled(HomeHrsVloScreen home) {
         AppTestSupport.idleUntil(() -> home.filterDialog != null, 10000);
         shadowOf(home).clearNextStartedActivities();

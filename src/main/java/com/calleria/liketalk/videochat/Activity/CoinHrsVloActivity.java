@@ -202,8 +202,8 @@ public class CoinHrsVloActivity extends AppCompatActivity implements CoinsAdapte
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 
                 startIntentSenderForResult(pendingIntent.getIntentSender(),
-                        RC_REQUEST, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                        Integer.valueOf(0));
+                        RC_REQUEST, new Intent(), 0, 0,
+                        0);
 
             } catch (RemoteException e) {
                 e.printStackTrace();

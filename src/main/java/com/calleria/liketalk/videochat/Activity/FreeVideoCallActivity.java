@@ -264,14 +264,12 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         if (mInterstitialAd.isLoaded()) {
                             try {
                                 DialogHelper.showProgressDialog(this);
-                                final com.google.android.gms.ads.InterstitialAd AdmobIntertials = mInterstitialAd;
-
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         DialogHelper.dismissProgressDialog();
                                         AppPreferences.setShowAd("false");
-                                        AdmobIntertials.show();
+                                        mInterstitialAd.show();
 
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));

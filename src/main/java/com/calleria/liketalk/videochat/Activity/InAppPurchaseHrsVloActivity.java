@@ -139,7 +139,7 @@ public class InAppPurchaseHrsVloActivity extends AppCompatActivity {
         gifView = findViewById(R.id.iv_gif);
 
         Glide.with(getApplicationContext()).load(AppPreferences.getDemoVideo()).into(gifView);
-        final VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        final VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(AppPreferences.getDemoVideoThumb());
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
