@@ -216,8 +216,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         } else {
                             exitCall();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     exitCall();
@@ -279,8 +279,8 @@ public class FreeVideoCallActivity extends AppCompatActivity {
                         } else {
                             exitCall();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e2) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e2.getMessage());
                     }
                 } else {
                     exitCall();

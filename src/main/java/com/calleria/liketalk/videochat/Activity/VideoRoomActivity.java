@@ -151,8 +151,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom1();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom1();
@@ -211,15 +211,15 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
+                            } catch (Exception e3) {
                                 // Failures here are only logged, and the tap then opens no room.
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom1();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
 
 
@@ -303,8 +303,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom10();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom10();
@@ -353,14 +353,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom10();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom10();
@@ -441,8 +441,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom11();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom11();
@@ -490,14 +490,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom11();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom11();
@@ -577,8 +577,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom12();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom12();
@@ -627,14 +627,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom12();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom12();
@@ -713,8 +713,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom2();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom2();
@@ -762,14 +762,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom2();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom2();
@@ -850,8 +850,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom3();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom3();
@@ -899,14 +899,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom3();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom3();
@@ -985,8 +985,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom4();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom4();
@@ -1034,14 +1034,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom4();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom4();
@@ -1121,8 +1121,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom5();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom5();
@@ -1170,14 +1170,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom5();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom5();
@@ -1256,8 +1256,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom6();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom6();
@@ -1305,14 +1305,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom6();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom6();
@@ -1392,8 +1392,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom7();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom7();
@@ -1441,14 +1441,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom7();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom7();
@@ -1527,8 +1527,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom8();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom8();
@@ -1576,14 +1576,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom8();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom8();
@@ -1662,8 +1662,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             goToRoom9();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     goToRoom9();
@@ -1711,14 +1711,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "Loading Inter Ads:  " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "Loading Inter Ads:  " + e3.getMessage());
                             }
                         } else {
                             goToRoom9();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "Loading inetr Ads:  " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "Loading inetr Ads:  " + e4.getMessage());
                     }
                 } else {
                     goToRoom9();
@@ -1800,8 +1800,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                         } else {
                             openFirstStart();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } else {
                     openFirstStart();
@@ -1849,14 +1849,14 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                         interstitial.show();
                                     }
                                 }, Long.parseLong(getString(R.string.show_sce)));
-                            } catch (Exception e) {
-                                Log.e("TAG", "LoadInterstitalAds: " + e.getMessage());
+                            } catch (Exception e3) {
+                                Log.e("TAG", "LoadInterstitalAds: " + e3.getMessage());
                             }
                         } else {
                             openFirstStart();
                         }
-                    } catch (Exception e) {
-                        Log.e("TAG", "LoadInterstitalAds: " + e.getMessage());
+                    } catch (Exception e4) {
+                        Log.e("TAG", "LoadInterstitalAds: " + e4.getMessage());
                     }
                 } else {
                     openFirstStart();
@@ -2224,8 +2224,8 @@ public class VideoRoomActivity extends  AppCompatActivity {
                                     }
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
                                 }
                             }
                         }
